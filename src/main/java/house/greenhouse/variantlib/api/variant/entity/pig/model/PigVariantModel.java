@@ -1,0 +1,47 @@
+package house.greenhouse.variantlib.api.variant.entity.pig.model;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.JsonOps;
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.MapLike;
+
+import house.greenhouse.variantlib.api.registry.VariantLibBuiltInRegistries;
+import house.greenhouse.variantlib.api.registry.VariantLibRegistries;
+import house.greenhouse.variantlib.api.variant.model.VariantModel;
+
+import java.util.Collections;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+
+public interface PigVariantModel extends VariantModel {
+	/**
+	 * Reads either a bare type id or an object that names its type along with its fields. The bare
+	 * form is tried first.
+	 */
+	Codec<PigVariantModel> CODEC = Codec.withAlternative(
+		VariantLibBuiltInRegistries.PIG_MODEL_TYPE.byNameCodec().<PigVariantModel>flatXmap(codec -> {
+			// The type's MapCodec is decoded from an empty map. This only succeeds for types with
+			// no required fields, such as the cold and normal models. The raw DynamicOps casts
+			// satisfy the wildcard codec type.
+			DataResult<? extends PigVariantModel> dataResult = codec.decode((DynamicOps) JsonOps.INSTANCE, MapLike.forMap(Collections.emptyMap(), (DynamicOps) JsonOps.INSTANCE));
+			// A partial result is accepted as long as it is not null.
+			if (dataResult.hasResultOrPartial() && dataResult.getPartialOrThrow() != null) {
+				return DataResult.success(dataResult.getPartialOrThrow());
+			}
+			return DataResult.error(() -> "Pig model type '" + VariantLibBuiltInRegistries.PIG_MODEL_TYPE.getKey(codec) + "' does not have a non-object implementation.");
+		}, s -> DataResult.success(s.getCodec())),
+
+		VariantLibBuiltInRegistries.PIG_MODEL_TYPE.byNameCodec().dispatch(PigVariantModel::getCodec, mapCodec -> mapCodec)
+	);
+
+	@Override
+	MapCodec<? extends PigVariantModel> getCodec();
+
+	@Override
+	default ResourceKey<? extends Registry<? extends MapCodec<? extends VariantModel>>> typeRegistryKey() {
+		return VariantLibRegistries.PIG_MODEL_TYPE;
+	}
+}
