@@ -28,6 +28,7 @@ import house.greenhouse.variantlib.impl.registry.VariantLibEntitySubPredicates;
 import house.greenhouse.variantlib.impl.registry.VariantLibLootConditionTypes;
 import house.greenhouse.variantlib.impl.registry.VariantLibLootModifierSerializers;
 import house.greenhouse.variantlib.impl.registry.VariantLibSpawnConditionTypes;
+import house.greenhouse.variantlib.impl.variant.DisabledVariants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +44,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -59,6 +61,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.event.AddServerReloadListenersEvent;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityStruckByLightningEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -119,6 +122,12 @@ public class VariantLibNeoForge {
         }
 
         @SubscribeEvent
+        public static void addReloadListeners(AddServerReloadListenersEvent event) {
+            // Runs on every server data load and reload.
+            event.addListener(VariantLib.asResource("enabled_variants"), (ResourceManagerReloadListener) DisabledVariants::load);
+        }
+
+        @SubscribeEvent
         public static void registerDataMapTypes(RegisterDataMapTypesEvent event) {
             event.register(VariantLibDataMaps.LIGHTNING_CONVERSION_SOUNDS);
         }
@@ -161,7 +170,12 @@ public class VariantLibNeoForge {
          */
         private static void handleStaticRegistryAliases() {
             Map<Registry<Object>, List<Pair<ResourceLocation, ResourceLocation>>> aliases = new HashMap<>();
-            VariantLibRegistryImpl.handleStaticRegistryAliases((registry, from, to) -> aliases.computeIfAbsent(registry, reg -> new ArrayList<>()).add(Pair.of(from, to)));
+            // The same aliases are kept by registry key, to be sent to joining clients.
+            VariantLib.aliasedRegistryValues = new HashMap<>();
+            VariantLibRegistryImpl.handleStaticRegistryAliases((registry, from, to) -> {
+                aliases.computeIfAbsent((Registry<Object>) registry, reg -> new ArrayList<>()).add(Pair.of(from, to));
+                VariantLib.aliasedRegistryValues.computeIfAbsent(registry.key(), key -> new HashMap<>()).put(from, to);
+            });
             for (Map.Entry<Registry<Object>, List<Pair<ResourceLocation, ResourceLocation>>> entry : aliases.entrySet()) {
                 BakeCallback<Object> bakeCallback = reg -> entry.getValue().forEach(value -> reg.addAlias(value.getFirst(), value.getSecond()));
                 // The callback is applied once now, for a registry that is already baked, and also

@@ -116,9 +116,9 @@ public class VariantLibVanillaInitializer implements VariantLibInitializer {
 			}
 		}, VariantLibGlobalVariantTypes.MOOSHROOM));
 
-		registry.registerVariantExtensionCodec(Registries.COW_VARIANT, CowVariantExtension.CODEC);
-		registry.registerVariantExtensionCodec(Registries.PIG_VARIANT, PigVariantExtension.CODEC);
-		registry.registerVariantExtensionCodec(Registries.CHICKEN_VARIANT, ChickenVariantExtension.CODEC);
+		registry.registerVariantExtensionCodec((ResourceKey) Registries.COW_VARIANT, CowVariantExtension.CODEC);
+		registry.registerVariantExtensionCodec((ResourceKey) Registries.PIG_VARIANT, PigVariantExtension.CODEC);
+		registry.registerVariantExtensionCodec((ResourceKey) Registries.CHICKEN_VARIANT, ChickenVariantExtension.CODEC);
 		registry.registerVariantExtensionCodec(VariantLibRegistries.SHEEP_VARIANT, SheepVariantExtension.CODEC);
 		registry.registerVariantExtensionCodec(VariantLibRegistries.RABBIT_VARIANT, RabbitVariantExtension.CODEC);
 		registry.registerVariantExtensionCodec(VariantLibRegistries.MOOSHROOM_VARIANT, MooshroomVariantExtension.CODEC);

@@ -112,7 +112,7 @@ public class VariantLibPlatformHelperNeoForge implements VariantLibPlatformHelpe
 	@Override
 	public <M extends Mob, V extends Variant<M>> void registerVariantLookup(EntityType<M> entityType, Function<M, VariantHolder<M, V>> variant) {
 		// Stored in EARLY_CAPABILITY_METHODS rather than registered here.
-		VariantLibNeoForge.EARLY_CAPABILITY_METHODS.put(entityType, variant);
+		VariantLibNeoForge.EARLY_CAPABILITY_METHODS.put((EntityType) entityType, (Function) variant);
 	}
 
 	@Override

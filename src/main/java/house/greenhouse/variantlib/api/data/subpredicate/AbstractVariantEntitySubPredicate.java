@@ -63,7 +63,7 @@ public abstract class AbstractVariantEntitySubPredicate<V> implements EntitySubP
 		// Non-mob entities, and mobs without a variant for this registry, never match. The
 		// position argument is not used.
 		if(entity instanceof Mob mob) {
-			VariantHolder variantHolder = VariantLibAPI.getVariant(this.registryKey, mob);
+			VariantHolder variantHolder = VariantLibAPI.getVariant((ResourceKey) this.registryKey, mob);
 			if (variantHolder == null) return false;
 			return this.variants.contains(variantHolder.getVariant());
 		}

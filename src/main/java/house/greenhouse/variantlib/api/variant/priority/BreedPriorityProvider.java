@@ -104,7 +104,7 @@ public interface BreedPriorityProvider {
 		Entity entity = context.getParameter(LootContextParams.THIS_ENTITY);
 
 		List<GlobalVariant<?, ?>> list = select(getPossibleOffspring(context.getLevel()),
-				variant -> VariantLibRegistryImpl.getBreedPriorityProviders(variant.type(), variant.variant()),
+				variant -> VariantLibRegistryImpl.getBreedPriorityProviders((GlobalVariant.Type) variant.type(), variant.variant()),
 				context,
 				entity
 		).toList();
@@ -158,8 +158,8 @@ public interface BreedPriorityProvider {
 						return serverLevel.holderLookup(variantType.getRegistry()).listElements().map(variantHolder -> {
 							// Variants with no registered breed providers, that is null rather
 							// than empty, are left out.
-							if (variantHolder.isBound() && VariantLibRegistryImpl.getBreedPriorityProviders(variantType, variantHolder) != null)
-								return new GlobalVariant<>(variantType, variantHolder);
+							if (variantHolder.isBound() && VariantLibRegistryImpl.getBreedPriorityProviders((GlobalVariant.Type) variantType, variantHolder) != null)
+								return (GlobalVariant<?, ?>) new GlobalVariant((GlobalVariant.Type) variantType, variantHolder);
 
 							return null;
 						}).filter(Objects::nonNull);

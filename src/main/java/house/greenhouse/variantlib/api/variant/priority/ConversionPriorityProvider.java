@@ -93,7 +93,7 @@ public interface ConversionPriorityProvider {
 		Entity entity = context.getParameter(LootContextParams.THIS_ENTITY);
 
 		List<ConversionData<T>> list = select(conversionType, getPossibleConversions(context.getLevel()),
-				variant -> VariantLibRegistryImpl.getConversionPriorityProviders(variant.type(), variant.variant()),
+				variant -> VariantLibRegistryImpl.getConversionPriorityProviders((GlobalVariant.Type) variant.type(), variant.variant()),
 				context,
 				entity
 		).toList();
@@ -122,8 +122,8 @@ public interface ConversionPriorityProvider {
 							// This checks the breed providers, not the conversion providers, so
 							// which variants count as possible conversions depends on their breed
 							// registration.
-							if (variantHolder.isBound() && VariantLibRegistryImpl.getBreedPriorityProviders(variantType, variantHolder) != null)
-								return new GlobalVariant<>(variantType, variantHolder);
+							if (variantHolder.isBound() && VariantLibRegistryImpl.getBreedPriorityProviders((GlobalVariant.Type) variantType, variantHolder) != null)
+								return (GlobalVariant<?, ?>) new GlobalVariant((GlobalVariant.Type) variantType, variantHolder);
 
 							return null;
 						}).filter(Objects::nonNull);

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's PackType: server data lives under data/, client resources under assets/.
+package net.minecraft.server.packs;
+
+public enum PackType {
+    CLIENT_RESOURCES("assets"),
+    SERVER_DATA("data");
+
+    private final String directory;
+
+    PackType(String directory) {
+        this.directory = directory;
+    }
+
+    public String getDirectory() {
+        return this.directory;
+    }
+}

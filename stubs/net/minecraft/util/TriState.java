@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's TriState: true, false, or left to a default.
+package net.minecraft.util;
+
+public enum TriState {
+    TRUE,
+    FALSE,
+    DEFAULT
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's AgeableMob: the baby flag and making offspring.
+package net.minecraft.world.entity;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+
+public abstract class AgeableMob extends PathfinderMob {
+    private boolean baby;
+
+    protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) {
+        super(type, level);
+    }
+
+    public boolean isBaby() {
+        return this.baby;
+    }
+
+    public void setBaby(boolean baby) {
+        this.baby = baby;
+    }
+
+    // A baby of this mob's own type; the caller places it and adds it to the level.
+    public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob otherParent) {
+        AgeableMob child = (AgeableMob) this.getType().create(level, EntitySpawnReason.BREEDING);
+        if (child != null) child.setBaby(true);
+        return child;
+    }
+
+    public static class AgeableMobGroupData implements SpawnGroupData {
+        private final boolean shouldSpawnBaby;
+
+        public AgeableMobGroupData(boolean shouldSpawnBaby) {
+            this.shouldSpawnBaby = shouldSpawnBaby;
+        }
+    }
+}

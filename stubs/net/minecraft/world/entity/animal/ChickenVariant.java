@@ -1,0 +1,51 @@
+// Stand-in for Minecraft's ChickenVariant: a data-pack chicken variant (model, texture, spawn selectors); a Variant<Chicken> as interface injection makes it.
+package net.minecraft.world.entity.animal;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import house.greenhouse.variantlib.api.variant.Variant;
+
+import java.util.Locale;
+
+import net.minecraft.util.StringRepresentable;
+import net.minecraft.world.entity.variant.ModelAndTexture;
+import net.minecraft.world.entity.variant.SpawnPrioritySelectors;
+
+public class ChickenVariant implements Variant<Chicken> {
+    public static final Codec<ChickenVariant> DIRECT_CODEC = RecordCodecBuilder.create(instance -> instance.group(
+            ModelAndTexture.codec(ModelType.CODEC, ModelType.NORMAL).forGetter(ChickenVariant::modelAndTexture),
+            SpawnPrioritySelectors.CODEC.fieldOf("spawn_conditions").forGetter(ChickenVariant::spawnConditions)
+    ).apply(instance, ChickenVariant::new));
+    // Clients need only the looks, not the spawn rules.
+    public static final Codec<ChickenVariant> NETWORK_CODEC = RecordCodecBuilder.create(instance -> instance.group(
+            ModelAndTexture.codec(ModelType.CODEC, ModelType.NORMAL).forGetter(ChickenVariant::modelAndTexture)
+    ).apply(instance, modelAndTexture -> new ChickenVariant(modelAndTexture, SpawnPrioritySelectors.EMPTY)));
+
+    private final ModelAndTexture<ModelType> modelAndTexture;
+    private final SpawnPrioritySelectors spawnConditions;
+
+    public ChickenVariant(ModelAndTexture<ModelType> modelAndTexture, SpawnPrioritySelectors spawnConditions) {
+        this.modelAndTexture = modelAndTexture;
+        this.spawnConditions = spawnConditions;
+    }
+
+    public ModelAndTexture<ModelType> modelAndTexture() {
+        return this.modelAndTexture;
+    }
+
+    public SpawnPrioritySelectors spawnConditions() {
+        return this.spawnConditions;
+    }
+
+    public enum ModelType implements StringRepresentable {
+        NORMAL, COLD;
+
+        public static final Codec<ModelType> CODEC = StringRepresentable.fromEnum(ModelType::values);
+
+        @Override
+        public String getSerializedName() {
+            return this.name().toLowerCase(Locale.ROOT);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's ItemEntity: a dropped stack lying in the level.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private ItemStack item = ItemStack.EMPTY;
+    // Dropped items wait a moment before they can be picked up.
+    private int pickupDelay = 10;
+
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
+        super(type, level);
+    }
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+        this(EntityType.ITEM, level);
+        this.setPos(x, y, z);
+        this.item = item;
+    }
+
+    public ItemStack getItem() {
+        return this.item;
+    }
+
+    public boolean hasPickUpDelay() {
+        return this.pickupDelay > 0;
+    }
+
+    public void setNoPickUpDelay() {
+        this.pickupDelay = 0;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's EventPriority: handlers run from HIGHEST to LOWEST.
+package net.neoforged.bus.api;
+
+public enum EventPriority {
+    HIGHEST,
+    HIGH,
+    NORMAL,
+    LOW,
+    LOWEST
+}

@@ -1,0 +1,13 @@
+// Stand-in for NeoForge's EntityJoinLevelEvent: an entity is being added to a level; cancelling keeps it out.
+package net.neoforged.neoforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEvent {
+    // Handlers here read the entity's own level, so the level is not kept.
+    public EntityJoinLevelEvent(Entity entity, Level level) {
+        super(entity);
+    }
+}
