@@ -96,14 +96,17 @@ public class VariantLib {
         VariantLibConversionEvents.ALLOW_CONVERSION.register((conversionType, resultVariant, conversionSelector, mob, context) -> {
             LightningConversionPrioritySelector lightning = VariantLibConversionTypes.LIGHTNING.tryCastSelector(conversionSelector);
             if (lightning != null) {
-                // A mob already carrying a stored lightning variant is converted back to it here.
-                // Its bolt UUID is recorded on the reverted entity.
+                // A mob already carrying a stored lightning variant is converted back to it here,
+                // instead of the picked conversion. Its bolt UUID is recorded on the reverted
+                // entity, and the stored variant is used up.
                 GlobalVariant<?, ?> previousLightningVariant = VariantLibAttachments.PREVIOUS_LIGHTNING_VARIANT.get(mob);
                 if (previousLightningVariant != null) {
                     Mob revertEntity = VariantLibAPI.convertTo(conversionType, null, context.getLevel(), previousLightningVariant, context);
                     LightningConversionPrioritySelector.playSound(revertEntity);
                     // Assumes the context holds a LightningBolt under this key.
                     VariantLibAttachments.PREVIOUS_LIGHTNING_UUID.set(revertEntity, ((LightningBolt) context.getParameter(VariantLibContextKeys.LIGHTNING_BOLT)).getUUID());
+                    VariantLibAttachments.PREVIOUS_LIGHTNING_VARIANT.set(revertEntity, null);
+                    return false;
                 }
             }
             return true;
