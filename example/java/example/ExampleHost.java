@@ -1,15 +1,27 @@
 package example;
 
+import com.mojang.serialization.JsonOps;
+
 import house.greenhouse.variantlib.api.VariantLibAPI;
+import house.greenhouse.variantlib.api.client.VariantLibClientAPI;
+import house.greenhouse.variantlib.api.client.variant.VariantLibClientVariantTypes;
+import house.greenhouse.variantlib.api.client.variant.sheep.SheepClientVariant;
 import house.greenhouse.variantlib.api.registry.VariantLibRegistries;
 import house.greenhouse.variantlib.api.variant.entity.VariantHolder;
+import house.greenhouse.variantlib.api.variant.entity.sheep.SheepVariant;
+import house.greenhouse.variantlib.api.variant.entity.sheep.model.SheepVariantModel;
+import house.greenhouse.variantlib.api.variant.priority.SpawnPriorityProvider;
+import house.greenhouse.variantlib.api.variant.priority.WoolColorPriorityProvider;
 import house.greenhouse.variantlib.impl.VariantLibNeoForge;
+import house.greenhouse.variantlib.impl.client.VariantLibClient;
+import house.greenhouse.variantlib.impl.client.VariantLibClientRegistryImpl;
 
 import java.net.URISyntaxException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
@@ -34,13 +46,18 @@ import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.animal.Rabbit;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.variant.ModelAndTexture;
+import net.minecraft.world.entity.variant.SpawnContext;
+import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.AddClientReloadListenersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddServerReloadListenersEvent;
 import net.neoforged.neoforge.event.entity.EntityStruckByLightningEvent;
@@ -58,10 +75,14 @@ import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
  */
 public final class ExampleHost {
     public static IEventBus modBus;
+    private static boolean clientBooted;
 
     public static void main(String[] args) {
         boot();
-        scene(load(Path.of(args[0])));
+        MinecraftServer server = load(Path.of(args[0]));
+        scene(server);
+        // The example resource pack sits next to the data pack.
+        clientScene(server, Path.of(args[0]).resolveSibling("resourcepack"));
     }
 
     /**
@@ -87,6 +108,29 @@ public final class ExampleHost {
         modBus.post(new FMLCommonSetupEvent());
         // Capabilities come after common setup, where the initializers register the variant lookups.
         modBus.post(new RegisterCapabilitiesEvent());
+    }
+
+    /**
+     * Starts the mod's client side as the loader does on a client, after the common boot; once per JVM.
+     */
+    public static synchronized void bootClient() {
+        boot();
+        if (clientBooted) return;
+        clientBooted = true;
+        new VariantLibClient(modBus);
+        modBus.post(new FMLClientSetupEvent());
+    }
+
+    /**
+     * The client reloads its resources: the mod's own and the given resource pack folders, later
+     * packs on top.
+     */
+    public static void reloadClient(Path... resourcePacks) {
+        List<Path> packs = new ArrayList<>();
+        packs.add(modResources());
+        packs.addAll(List.of(resourcePacks));
+        ResourceManager resourceManager = new MultiPackResourceManager(PackType.CLIENT_RESOURCES, packs);
+        modBus.post(new AddClientReloadListenersEvent()).getListeners().forEach(listener -> listener.reload(resourceManager));
     }
 
     /**
@@ -126,6 +170,11 @@ public final class ExampleHost {
         Mob chicken = spawn(level, EntityType.CHICKEN);
         System.out.println("Spawned:");
         for (Mob mob : List.of(sheep, whiteRabbit, emberRabbit, chicken)) print(mob);
+        // Spawning runs in a mixin, which does not run here: its selection is called as the mixin does.
+        System.out.println("A sheep spawning by the first one picks:");
+        SpawnContext spawnContext = SpawnContext.create(level, sheep.blockPosition());
+        var picked = SpawnPriorityProvider.pick(level.holderLookup(VariantLibRegistries.SHEEP_VARIANT).listElements(), Holder.Reference::value, level.getRandom(), spawnContext).orElseThrow();
+        System.out.println("  " + picked.key().location() + ", wool " + WoolColorPriorityProvider.pick(picked.value(), level.getRandom(), spawnContext).map(DyeColor::getSerializedName).orElse("left to the game"));
 
         System.out.println("Lightning strikes the sheep:");
         strike(level, sheep);
@@ -156,6 +205,17 @@ public final class ExampleHost {
         System.out.println("Lightning strikes the sheep again:");
         strike(level, sheep);
         print(sheep);
+    }
+
+    private static void clientScene(MinecraftServer server, Path resourcePack) {
+        bootClient();
+        reloadClient(resourcePack);
+        Holder<SheepVariant> sooty = server.registryAccess().getOrThrow(ResourceKey.create(VariantLibRegistries.SHEEP_VARIANT, ResourceLocation.fromNamespaceAndPath("example", "sooty")));
+        // No renderer fills a render state's variant here, so the variant is handed to the client registry itself.
+        SheepClientVariant clientVariant = VariantLibClientRegistryImpl.getClientVariant(VariantLibClientVariantTypes.SHEEP, sooty, new LivingEntityRenderState());
+        ModelAndTexture<SheepVariantModel> modelAndTexture = VariantLibClientAPI.getClientVariantModelAndTexture(clientVariant);
+        System.out.println("The client draws example:sooty with:");
+        System.out.println("  model " + SheepVariantModel.CODEC.encodeStart(JsonOps.INSTANCE, modelAndTexture.model()).getOrThrow() + ", texture " + modelAndTexture.asset().texturePath());
     }
 
     private static <T extends Mob> T spawn(ServerLevel level, EntityType<T> type) {

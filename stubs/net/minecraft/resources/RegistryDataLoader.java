@@ -20,6 +20,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.WritableRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.tags.TagLoader;
 import net.minecraft.world.entity.animal.ChickenVariant;
@@ -81,7 +82,11 @@ public class RegistryDataLoader {
     public static <E> void loadContentsFromManager(ResourceManager resourceManager, RegistryOps.RegistryInfoLookup lookup, WritableRegistry<E> registry, Codec<E> codec, Map<ResourceKey<?>, Exception> errors) {
         String directory = Registries.elementsDirPath(registry.key());
         RegistryOps<JsonElement> ops = RegistryOps.create(JsonOps.INSTANCE, lookup);
-        resourceManager.listResources(directory, id -> id.getPath().endsWith(".json")).forEach((file, resource) -> {
+        // A plain loop, not a lambda: the key, the ops and the register call stay in this method, where a mixin
+        // can reach them.
+        for (Map.Entry<ResourceLocation, Resource> entry : resourceManager.listResources(directory, id -> id.getPath().endsWith(".json")).entrySet()) {
+            ResourceLocation file = entry.getKey();
+            Resource resource = entry.getValue();
             String path = file.getPath();
             ResourceKey<E> key = ResourceKey.create(registry.key(), ResourceLocation.fromNamespaceAndPath(file.getNamespace(), path.substring(directory.length() + 1, path.length() - ".json".length())));
             try (Reader reader = resource.openAsReader()) {
@@ -90,7 +95,7 @@ public class RegistryDataLoader {
             } catch (Exception e) {
                 errors.put(key, new IllegalStateException("Failed to parse " + file + " from pack " + resource.sourcePackId(), e));
             }
-        });
+        }
         TagLoader.loadTagsForRegistry(resourceManager, registry);
     }
 }

@@ -4,5 +4,9 @@ package net.minecraft.util;
 public enum TriState {
     TRUE,
     FALSE,
-    DEFAULT
+    DEFAULT;
+
+    public boolean toBoolean(boolean defaultValue) {
+        return this == DEFAULT ? defaultValue : this == TRUE;
+    }
 }

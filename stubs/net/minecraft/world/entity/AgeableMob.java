@@ -2,10 +2,13 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 
 public abstract class AgeableMob extends PathfinderMob {
     private boolean baby;
+    private int age;
 
     protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) {
         super(type, level);
@@ -17,6 +20,16 @@ public abstract class AgeableMob extends PathfinderMob {
 
     public void setBaby(boolean baby) {
         this.baby = baby;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    // Declared here so a mixin can hook this class's own finalizeSpawn.
+    @Override
+    public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, EntitySpawnReason reason, SpawnGroupData spawnGroupData) {
+        return super.finalizeSpawn(level, difficulty, reason, spawnGroupData);
     }
 
     // A baby of this mob's own type; the caller places it and adds it to the level.

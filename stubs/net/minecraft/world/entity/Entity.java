@@ -8,12 +8,17 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.component.DataComponentGetter;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentType;
 
@@ -29,6 +34,7 @@ public abstract class Entity {
     private double y;
     private double z;
     private boolean removed;
+    private Component customName;
     // NeoForge's data attachments: only those set are present.
     private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
 
@@ -66,6 +72,11 @@ public abstract class Entity {
         this.z = z;
     }
 
+    // Rotation is not kept here.
+    public void snapTo(double x, double y, double z, float yRot, float xRot) {
+        this.setPos(x, y, z);
+    }
+
     public Vec3 position() {
         return new Vec3(this.x, this.y, this.z);
     }
@@ -95,8 +106,49 @@ public abstract class Entity {
         return this.type.getHeight();
     }
 
+    // Nothing collides here: a box of no size at the entity's feet.
+    public AABB getBoundingBox() {
+        return new AABB(this.x, this.y, this.z, this.x, this.y, this.z);
+    }
+
     public RandomSource getRandom() {
         return this.level.getRandom();
+    }
+
+    public RegistryAccess registryAccess() {
+        return this.level.registryAccess();
+    }
+
+    public boolean hasCustomName() {
+        return this.customName != null;
+    }
+
+    public void setCustomName(Component name) {
+        this.customName = name;
+    }
+
+    // Lightning's own effects are not played here; NeoForge's event carries the mod's part.
+    public void thunderHit(ServerLevel level, LightningBolt lightning) {
+    }
+
+    // Entities carry no data components here; the animals declare these only as mixin targets.
+    public <T> T get(DataComponentType<? extends T> type) {
+        return null;
+    }
+
+    protected void applyImplicitComponents(DataComponentGetter getter) {
+    }
+
+    protected <T> boolean applyImplicitComponent(DataComponentType<T> type, T value) {
+        return false;
+    }
+
+    protected <T> void applyImplicitComponentIfPresent(DataComponentGetter getter, DataComponentType<T> type) {
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> T castComponentValue(DataComponentType<T> type, Object value) {
+        return (T) value;
     }
 
     public void discard() {

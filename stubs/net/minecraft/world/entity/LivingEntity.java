@@ -4,7 +4,10 @@ package net.minecraft.world.entity;
 import java.util.EnumMap;
 import java.util.Map;
 
+import net.minecraft.core.Holder;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -23,6 +26,11 @@ public abstract class LivingEntity extends Entity {
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         this.hands.put(hand, stack);
+    }
+
+    // No attributes are kept here; only a mixin names this.
+    public AttributeInstance getAttribute(Holder<Attribute> attribute) {
+        return null;
     }
 
     public void swing(InteractionHand hand, boolean updateSelf) {

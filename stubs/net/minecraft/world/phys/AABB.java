@@ -12,4 +12,8 @@ public class AABB {
         this.maxY = maxY;
         this.maxZ = maxZ;
     }
+
+    public AABB inflate(double value) {
+        return new AABB(this.minX - value, this.minY - value, this.minZ - value, this.maxX + value, this.maxY + value, this.maxZ + value);
+    }
 }

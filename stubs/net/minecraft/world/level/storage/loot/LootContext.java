@@ -17,6 +17,8 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 public class LootContext {
     private final LootParams params;
     private final RandomSource random;
+    // NeoForge's: the table being rolled. Only a mixin accessor names it; nothing sets it here.
+    private ResourceLocation queriedLootTableId;
 
     protected LootContext(LootParams params, RandomSource random) {
         this.params = params;

@@ -14,6 +14,7 @@ import house.greenhouse.variantlib.impl.VariantLib;
 
 import java.util.Optional;
 
+import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.AgeableMob;
@@ -82,7 +83,7 @@ public abstract class Mixin_Animal extends AgeableMob {
 				// The offspring type comes from the picked variant's type, not from either parent.
 				Mob mob = (Mob) breedVariant.get().type().getEntityType().create(level, EntitySpawnReason.BREEDING);
 				VariantHolder<?, ?> variantHolder = VariantLibAPI.getVariantRaw(mob);
-				if (variantHolder != null) variantHolder.setVariant(breedVariant.get().variant());
+				if (variantHolder != null) variantHolder.setVariant((Holder) breedVariant.get().variant());
 				// Listeners may replace the mob; only an AgeableMob result continues, anything
 				// else leaves the method to vanilla.
 				mob = VariantLibBreedEvents.MODIFY_BREED.invoker().modifyBreedResult(mob, breedVariant.get(), (Animal) (Object) this, otherParent, this.getLoveCause());
@@ -90,12 +91,13 @@ public abstract class Mixin_Animal extends AgeableMob {
 					Either<AgeableMob, Unit> neoForgeEvent = VariantLib.getHelper().runNeoForgeSpawnChildEvent((Animal) (Object) this, otherParent, ageableMob);
 					// A right value means the NeoForge event rejected the child: both parents
 					// still get the 6000-tick cooldown (5 minutes at 20 ticks per second) and lose
-					// love.
+					// love, and vanilla breeding is cancelled too.
 					if (neoForgeEvent.right().isPresent()) {
 						this.setAge(6000);
 						otherParent.setAge(6000);
 						this.resetLove();
 						otherParent.resetLove();
+						ci.cancel();
 					} else {
 						// The event may hand back a null child; nothing spawns then, yet vanilla
 						// breeding is still cancelled.

@@ -24,7 +24,6 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.animal.sheep.Sheep;
 import net.minecraft.world.entity.variant.SpawnContext;
 import net.minecraft.world.item.DyeColor;
-import net.minecraft.world.item.EitherHolder;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
@@ -52,17 +51,17 @@ public abstract class Mixin_Sheep extends Animal {
             cancellable = true
     )
     private <T> void variantlib$getSheepVariantComponent(DataComponentType<? extends T> componentType, CallbackInfoReturnable<T> cir) {
-        // Sheep variants are exposed through the component wrapped in an EitherHolder. Other
+        // Sheep variants are exposed through the sheep variant component as the bare holder. Other
         // component types, and sheep without a holder, fall through to vanilla.
         if (!VariantLibAPI.isEnabled(VariantLibRegistries.SHEEP_VARIANT)) {
             return;
         }
-        if (componentType == VariantLibComponents.MOOSHROOM_VARIANT) {
+        if (componentType == VariantLibComponents.SHEEP_VARIANT) {
             VariantHolder<Sheep, SheepVariant> variantHolder = VariantLibAPI.getVariant(VariantLibRegistries.SHEEP_VARIANT, (Sheep) (Object) this);
             if (variantHolder == null) {
                 return;
             }
-            cir.setReturnValue(castComponentValue(componentType, new EitherHolder<>(variantHolder.getVariant())));
+            cir.setReturnValue(castComponentValue(componentType, variantHolder.getVariant()));
         }
     }
 

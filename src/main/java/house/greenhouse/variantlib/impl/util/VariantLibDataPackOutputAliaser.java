@@ -43,11 +43,10 @@ public class VariantLibDataPackOutputAliaser {
                 return kind;
             }
 
-            // Drops the registry path when it equals the alias, so
-            // "variantlib/variant_extensions/foo/bar" with alias "bar" becomes
-            // "bar/variant_extensions".
-            String registryPrefix = registryPath.equals(alias) ? "" : "/" + registryPath;
-            return alias + "/variant_extensions" + registryPrefix;
+            // Keeps the registry namespace folder unless it equals the alias, as VariantExtensionLoader
+            // drops it for entries in the registry's own namespace.
+            String registryPrefix = registryNamespace.equals(alias) ? "" : "/" + registryNamespace;
+            return alias + "/variant_extensions" + registryPrefix + "/" + registryPath;
         }
         if (kind.matches("variantlib/variant_extensions/" + ID_REGEX)) {
             // variant extensions

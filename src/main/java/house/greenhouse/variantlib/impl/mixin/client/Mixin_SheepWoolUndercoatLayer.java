@@ -96,13 +96,13 @@ public class Mixin_SheepWoolUndercoatLayer {
                 // Argument 0 is the model. An empty entry keeps the vanilla undercoat model.
                 newModel.ifPresent(entityModel -> args.set(0, entityModel));
 
-                // The default is the variant's undercoat texture. A non-null wool asset on the
+                // The default is the variant's undercoat texture. A non-null undercoat asset on the
                 // client variant replaces it below.
                 ResourceLocation texturePath = variant.value().undercoatTexture().texturePath();
 
                 SheepClientVariant clientVariant = VariantLibClientAPI.getClientVariant(VariantLibClientVariantTypes.SHEEP, state);
                 if (clientVariant != null) {
-                    ClientAsset asset = clientVariant.woolModelAndTexture().asset();
+                    ClientAsset asset = clientVariant.undercoatTexture();
                     if (asset != null) texturePath = asset.texturePath();
                 }
 

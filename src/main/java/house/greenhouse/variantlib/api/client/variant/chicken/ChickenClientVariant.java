@@ -1,0 +1,61 @@
+package house.greenhouse.variantlib.api.client.variant.chicken;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import house.greenhouse.variantlib.api.client.variant.ClientVariant;
+import house.greenhouse.variantlib.api.client.variant.condition.ClientVariantCondition;
+import house.greenhouse.variantlib.api.data.OptionalModelAndTexture;
+import house.greenhouse.variantlib.api.data.field.CustomFieldType;
+import house.greenhouse.variantlib.api.variant.entity.chicken.model.NormalChickenVariantModel;
+import house.greenhouse.variantlib.api.variant.entity.chicken.model.ChickenVariantModel;
+
+import java.util.Map;
+
+import net.minecraft.world.entity.variant.ModelAndTexture;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A client-side representation of chicken variants.
+ */
+public class ChickenClientVariant extends ClientVariant<ChickenVariantModel> {
+    public static final Codec<ChickenClientVariant> CODEC = RecordCodecBuilder.create(instance -> codecStart(instance, ChickenVariantModel.CODEC, new NormalChickenVariantModel(), ChickenClientVariant.class)
+            .apply(instance, (priority, modelAndTexture, condition, customFields) -> new ChickenClientVariant(priority, modelAndTexture, condition.orElse(null), customFields)));
+
+    public ChickenClientVariant(int priority, OptionalModelAndTexture<ChickenVariantModel> modelAndTexture, @Nullable ClientVariantCondition condition, Map<CustomFieldType<?>, Object> customFields) {
+        super(priority, modelAndTexture, condition, customFields);
+    }
+
+    @Override
+    public ChickenClientVariant merge(ClientVariant<ChickenVariantModel> original) {
+        return new ChickenClientVariant(
+                mergePriority(original.priority()),
+                mergeModelAndTexture(original.modelAndTexture()),
+                mergeConditions(original.condition()),
+                mergeCustomFields(original.customFields())
+        );
+    }
+
+    public static ChickenClientVariant.Builder builder(int priority, ModelAndTexture<ChickenVariantModel> modelAndTexture) {
+        return new ChickenClientVariant.Builder(priority, modelAndTexture);
+    }
+
+    /**
+     * Priority -1 and no model or texture: meant to be merged onto another chicken variant.
+     */
+    public static ChickenClientVariant.Builder extension() {
+        return new ChickenClientVariant.Builder(-1, null);
+    }
+
+    public static class Builder extends ClientVariant.Builder<ChickenClientVariant.Builder, ChickenClientVariant, ChickenVariantModel> {
+        protected Builder(int priority, ModelAndTexture<ChickenVariantModel> modelAndTexture) {
+            super(priority, modelAndTexture);
+        }
+
+        @Override
+        public ChickenClientVariant build() {
+            return new ChickenClientVariant(this.priority, this.modelAndTexture, this.buildCondition(), this.customFields);
+        }
+    }
+}

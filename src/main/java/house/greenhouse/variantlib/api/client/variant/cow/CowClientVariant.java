@@ -1,0 +1,61 @@
+package house.greenhouse.variantlib.api.client.variant.cow;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import house.greenhouse.variantlib.api.client.variant.ClientVariant;
+import house.greenhouse.variantlib.api.client.variant.condition.ClientVariantCondition;
+import house.greenhouse.variantlib.api.data.OptionalModelAndTexture;
+import house.greenhouse.variantlib.api.data.field.CustomFieldType;
+import house.greenhouse.variantlib.api.variant.entity.cow.model.NormalCowVariantModel;
+import house.greenhouse.variantlib.api.variant.entity.cow.model.CowVariantModel;
+
+import java.util.Map;
+
+import net.minecraft.world.entity.variant.ModelAndTexture;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A client-side representation of cow variants.
+ */
+public class CowClientVariant extends ClientVariant<CowVariantModel> {
+    public static final Codec<CowClientVariant> CODEC = RecordCodecBuilder.create(instance -> codecStart(instance, CowVariantModel.CODEC, new NormalCowVariantModel(), CowClientVariant.class)
+            .apply(instance, (priority, modelAndTexture, condition, customFields) -> new CowClientVariant(priority, modelAndTexture, condition.orElse(null), customFields)));
+
+    public CowClientVariant(int priority, OptionalModelAndTexture<CowVariantModel> modelAndTexture, @Nullable ClientVariantCondition condition, Map<CustomFieldType<?>, Object> customFields) {
+        super(priority, modelAndTexture, condition, customFields);
+    }
+
+    @Override
+    public CowClientVariant merge(ClientVariant<CowVariantModel> original) {
+        return new CowClientVariant(
+                mergePriority(original.priority()),
+                mergeModelAndTexture(original.modelAndTexture()),
+                mergeConditions(original.condition()),
+                mergeCustomFields(original.customFields())
+        );
+    }
+
+    public static CowClientVariant.Builder builder(int priority, ModelAndTexture<CowVariantModel> modelAndTexture) {
+        return new CowClientVariant.Builder(priority, modelAndTexture);
+    }
+
+    /**
+     * Priority -1 and no model or texture: meant to be merged onto another cow variant.
+     */
+    public static CowClientVariant.Builder extension() {
+        return new CowClientVariant.Builder(-1, null);
+    }
+
+    public static class Builder extends ClientVariant.Builder<CowClientVariant.Builder, CowClientVariant, CowVariantModel> {
+        protected Builder(int priority, ModelAndTexture<CowVariantModel> modelAndTexture) {
+            super(priority, modelAndTexture);
+        }
+
+        @Override
+        public CowClientVariant build() {
+            return new CowClientVariant(this.priority, this.modelAndTexture, this.buildCondition(), this.customFields);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's RenderLayerParent: named only as a parameter type.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+
+public interface RenderLayerParent<S extends EntityRenderState, M extends EntityModel<? super S>> {
+}
