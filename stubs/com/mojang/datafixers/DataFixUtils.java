@@ -5,9 +5,6 @@ import java.util.Optional;
 import java.util.function.Supplier;
 
 public final class DataFixUtils {
-    private DataFixUtils() {
-    }
-
     // The supplier runs only when the optional is empty.
     public static <T> T orElseGet(Optional<? extends T> optional, Supplier<? extends T> other) {
         return optional.isPresent() ? optional.get() : other.get();

@@ -18,18 +18,11 @@ import java.util.function.Function;
 // Each Pn holds n parts; `and` appends parts, `apply` combines them through the applicative.
 @SuppressWarnings("unchecked")
 public final class Products {
-    private Products() {
-    }
-
     public static final class P1<F extends K1, T1> {
         private final App<F, T1> t1;
 
         public P1(App<F, T1> t1) {
             this.t1 = t1;
-        }
-
-        public <T2> P2<F, T1, T2> and(App<F, T2> t2) {
-            return new P2<>(t1, t2);
         }
 
         public <T2, T3> P3<F, T1, T2, T3> and(P2<F, T2, T3> p) {
@@ -72,14 +65,6 @@ public final class Products {
             this.t1 = t1;
             this.t2 = t2;
             this.t3 = t3;
-        }
-
-        public <T4> P4<F, T1, T2, T3, T4> and(App<F, T4> t4) {
-            return new P4<>(t1, t2, t3, t4);
-        }
-
-        public <T4, T5> P5<F, T1, T2, T3, T4, T5> and(P2<F, T4, T5> p) {
-            return new P5<>(t1, t2, t3, p.t1, p.t2);
         }
 
         public <R> App<F, R> apply(Applicative<F, ?> instance, Function3<T1, T2, T3, R> function) {
@@ -128,14 +113,6 @@ public final class Products {
             this.t5 = t5;
         }
 
-        public <T6> P6<F, T1, T2, T3, T4, T5, T6> and(App<F, T6> t6) {
-            return new P6<>(t1, t2, t3, t4, t5, t6);
-        }
-
-        public <T6, T7> P7<F, T1, T2, T3, T4, T5, T6, T7> and(P2<F, T6, T7> p) {
-            return new P7<>(t1, t2, t3, t4, t5, p.t1, p.t2);
-        }
-
         public <R> App<F, R> apply(Applicative<F, ?> instance, Function5<T1, T2, T3, T4, T5, R> function) {
             return instance.apN(List.of(t1, t2, t3, t4, t5), v -> function.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4]));
         }
@@ -156,14 +133,6 @@ public final class Products {
             this.t4 = t4;
             this.t5 = t5;
             this.t6 = t6;
-        }
-
-        public <T7> P7<F, T1, T2, T3, T4, T5, T6, T7> and(App<F, T7> t7) {
-            return new P7<>(t1, t2, t3, t4, t5, t6, t7);
-        }
-
-        public <T7, T8> P8<F, T1, T2, T3, T4, T5, T6, T7, T8> and(P2<F, T7, T8> p) {
-            return new P8<>(t1, t2, t3, t4, t5, t6, p.t1, p.t2);
         }
 
         public <R> App<F, R> apply(Applicative<F, ?> instance, Function6<T1, T2, T3, T4, T5, T6, R> function) {
@@ -188,10 +157,6 @@ public final class Products {
             this.t5 = t5;
             this.t6 = t6;
             this.t7 = t7;
-        }
-
-        public <T8> P8<F, T1, T2, T3, T4, T5, T6, T7, T8> and(App<F, T8> t8) {
-            return new P8<>(t1, t2, t3, t4, t5, t6, t7, t8);
         }
 
         public <R> App<F, R> apply(Applicative<F, ?> instance, Function7<T1, T2, T3, T4, T5, T6, T7, R> function) {

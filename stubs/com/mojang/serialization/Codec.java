@@ -6,13 +6,10 @@ import com.mojang.datafixers.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
-import java.util.function.Supplier;
 import java.util.stream.Stream;
 
 public interface Codec<A> extends Encoder<A>, Decoder<A> {
@@ -51,9 +48,7 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
     };
 
     Codec<Integer> INT = numeric("Int", Number::intValue);
-    Codec<Long> LONG = numeric("Long", Number::longValue);
     Codec<Float> FLOAT = numeric("Float", Number::floatValue);
-    Codec<Double> DOUBLE = numeric("Double", Number::doubleValue);
 
     private static <N extends Number> Codec<N> numeric(String name, Function<Number, N> convert) {
         return new Codec<>() {
@@ -147,10 +142,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
 
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
-    }
-
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), from);
     }
 
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
@@ -259,42 +250,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         };
     }
 
-    // Keys are read with keyCodec from the map's keys; bad entries are reported and left out of the partial map.
-    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> valueCodec) {
-        return new Codec<>() {
-            @Override
-            public <T> DataResult<Pair<Map<K, V>, T>> decode(DynamicOps<T> ops, T input) {
-                return ops.getMap(input).flatMap(map -> {
-                    Map<K, V> values = new LinkedHashMap<>();
-                    List<String> errors = new ArrayList<>();
-                    map.entries().forEach(entry -> {
-                        DataResult<K> key = keyCodec.parse(ops, entry.getFirst());
-                        DataResult<V> value = valueCodec.parse(ops, entry.getSecond());
-                        if (key.isSuccess() && value.isSuccess()) {
-                            values.put(key.getOrThrow(), value.getOrThrow());
-                        }
-                        key.error().ifPresent(e -> errors.add(e.message()));
-                        value.error().ifPresent(e -> errors.add(e.message()));
-                    });
-                    Pair<Map<K, V>, T> pair = Pair.of(Collections.unmodifiableMap(values), input);
-                    return errors.isEmpty() ? DataResult.success(pair) : DataResult.error(() -> String.join("; ", errors), pair);
-                });
-            }
-
-            @Override
-            public <T> DataResult<T> encode(Map<K, V> input, DynamicOps<T> ops, T prefix) {
-                RecordBuilder<T> builder = ops.mapBuilder();
-                input.forEach((k, v) -> builder.add(keyCodec.encodeStart(ops, k), valueCodec.encodeStart(ops, v)));
-                return builder.build(prefix);
-            }
-
-            @Override
-            public String toString() {
-                return "UnboundedMap[" + keyCodec + " -> " + valueCodec + "]";
-            }
-        };
-    }
-
     // Tries first, then second; when both fail the error names both. Writes with whichever side the Either holds.
     static <F, S> Codec<Either<F, S>> either(Codec<F> first, Codec<S> second) {
         return new Codec<>() {
@@ -331,10 +286,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
     }
 
     static <E> Codec<E> unit(E value) {
-        return MapCodec.unit(value).codec();
-    }
-
-    static <E> Codec<E> unit(Supplier<E> value) {
         return MapCodec.unit(value).codec();
     }
 }

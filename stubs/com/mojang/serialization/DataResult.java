@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
@@ -33,12 +32,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
 
     DataResult<R> mapError(UnaryOperator<String> function);
 
-    DataResult<R> setPartial(Supplier<R> partial);
-
-    default DataResult<R> setPartial(R partial) {
-        return setPartial(() -> partial);
-    }
-
     default boolean isSuccess() {
         return this instanceof Success;
     }
@@ -49,11 +42,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
 
     default boolean hasResultOrPartial() {
         return resultOrPartial().isPresent();
-    }
-
-    default Optional<R> resultOrPartial(Consumer<String> onError) {
-        error().ifPresent(e -> onError.accept(e.message()));
-        return resultOrPartial();
     }
 
     default <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
@@ -119,11 +107,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
         }
 
         @Override
-        public DataResult<R> setPartial(Supplier<R> partial) {
-            return this;
-        }
-
-        @Override
         public String toString() {
             return "DataResult.Success[" + value + "]";
         }
@@ -168,11 +151,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
         @Override
         public DataResult<R> mapError(UnaryOperator<String> function) {
             return new Error<>(() -> function.apply(message()), partialValue);
-        }
-
-        @Override
-        public DataResult<R> setPartial(Supplier<R> partial) {
-            return new Error<>(messageSupplier, Optional.ofNullable(partial.get()));
         }
 
         @Override

@@ -23,26 +23,6 @@ public abstract class DelegatingOps<T> implements DynamicOps<T> {
     }
 
     @Override
-    public T createInt(int value) {
-        return delegate.createInt(value);
-    }
-
-    @Override
-    public T createLong(long value) {
-        return delegate.createLong(value);
-    }
-
-    @Override
-    public T createFloat(float value) {
-        return delegate.createFloat(value);
-    }
-
-    @Override
-    public T createDouble(double value) {
-        return delegate.createDouble(value);
-    }
-
-    @Override
     public T createBoolean(boolean value) {
         return delegate.createBoolean(value);
     }
@@ -100,10 +80,5 @@ public abstract class DelegatingOps<T> implements DynamicOps<T> {
     @Override
     public DataResult<T> mergeToMap(T map, T key, T value) {
         return delegate.mergeToMap(map, key, value);
-    }
-
-    @Override
-    public T remove(T input, String key) {
-        return delegate.remove(input, key);
     }
 }

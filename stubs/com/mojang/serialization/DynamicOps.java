@@ -37,28 +37,6 @@ public interface DynamicOps<T> {
 
     DataResult<T> mergeToMap(T map, T key, T value);
 
-    T remove(T input, String key);
-
-    default T createInt(int value) {
-        return createNumeric(value);
-    }
-
-    default T createLong(long value) {
-        return createNumeric(value);
-    }
-
-    default T createFloat(float value) {
-        return createNumeric(value);
-    }
-
-    default T createDouble(double value) {
-        return createNumeric(value);
-    }
-
-    default T createMap(Map<T, T> map) {
-        return createMap(map.entrySet().stream().map(e -> Pair.of(e.getKey(), e.getValue())));
-    }
-
     default DataResult<MapLike<T>> getMap(T input) {
         return getMapValues(input).map(entries -> {
             Map<T, T> map = new LinkedHashMap<>();

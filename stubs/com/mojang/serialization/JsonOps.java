@@ -125,16 +125,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
     }
 
     @Override
-    public JsonElement remove(JsonElement input, String key) {
-        if (input instanceof JsonObject object) {
-            JsonObject result = new JsonObject();
-            object.entrySet().stream().filter(e -> !e.getKey().equals(key)).forEach(e -> result.add(e.getKey(), e.getValue()));
-            return result;
-        }
-        return input;
-    }
-
-    @Override
     public String toString() {
         return "JSON";
     }

@@ -1,18 +1,13 @@
 // Stand-in for Mojang's codec library: a read-only view of a map in some DynamicOps format.
 package com.mojang.serialization;
 
-import com.mojang.datafixers.util.Pair;
-
 import java.util.Map;
-import java.util.stream.Stream;
 
 public interface MapLike<T> {
     // Null when the key is absent.
     T get(T key);
 
     T get(String key);
-
-    Stream<Pair<T, T>> entries();
 
     static <T> MapLike<T> forMap(Map<T, T> map, DynamicOps<T> ops) {
         return new MapLike<>() {
@@ -24,11 +19,6 @@ public interface MapLike<T> {
             @Override
             public T get(String key) {
                 return map.get(ops.createString(key));
-            }
-
-            @Override
-            public Stream<Pair<T, T>> entries() {
-                return map.entrySet().stream().map(e -> Pair.of(e.getKey(), e.getValue()));
             }
 
             @Override

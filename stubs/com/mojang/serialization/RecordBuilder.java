@@ -9,27 +9,15 @@ import java.util.stream.Stream;
 public interface RecordBuilder<T> {
     DynamicOps<T> ops();
 
-    RecordBuilder<T> add(T key, T value);
-
     RecordBuilder<T> add(T key, DataResult<T> value);
-
-    RecordBuilder<T> add(DataResult<T> key, DataResult<T> value);
 
     // Keeps the result's error (if any) so build reports it.
     RecordBuilder<T> withErrorsFrom(DataResult<?> result);
 
     DataResult<T> build(T prefix);
 
-    default RecordBuilder<T> add(String key, T value) {
-        return add(ops().createString(key), value);
-    }
-
     default RecordBuilder<T> add(String key, DataResult<T> value) {
         return add(ops().createString(key), value);
-    }
-
-    default <E> RecordBuilder<T> add(String key, E value, Encoder<E> encoder) {
-        return add(key, encoder.encodeStart(ops(), value));
     }
 
     final class MapBuilder<T> implements RecordBuilder<T> {
@@ -47,22 +35,10 @@ public interface RecordBuilder<T> {
         }
 
         @Override
-        public RecordBuilder<T> add(T key, T value) {
-            entries.put(key, value);
-            return this;
-        }
-
-        @Override
         public RecordBuilder<T> add(T key, DataResult<T> value) {
             // A partial value is still written, so the built map shows as much as could be encoded.
             value.resultOrPartial().ifPresent(v -> entries.put(key, v));
             return withErrorsFrom(value);
-        }
-
-        @Override
-        public RecordBuilder<T> add(DataResult<T> key, DataResult<T> value) {
-            key.result().ifPresent(k -> add(k, value));
-            return withErrorsFrom(key);
         }
 
         @Override

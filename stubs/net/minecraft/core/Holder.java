@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's Holder: a direct value, or a registry reference that is bound once registered.
 package net.minecraft.core;
 
-import java.util.Collection;
 import java.util.Optional;
-import java.util.Set;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
 import net.neoforged.neoforge.registries.datamaps.DataMapType;
 import org.jetbrains.annotations.Nullable;
 
@@ -18,10 +15,6 @@ public interface Holder<T> {
 
     default boolean is(ResourceKey<T> key) {
         return this.unwrapKey().orElse(null) == key;
-    }
-
-    default boolean is(TagKey<T> tag) {
-        return false;
     }
 
     // NeoForge's data maps: only registry references carry data.
@@ -50,7 +43,6 @@ public interface Holder<T> {
         private final MappedRegistry<T> owner;
         private final ResourceKey<T> key;
         private @Nullable T value;
-        private Set<TagKey<T>> tags = Set.of();
 
         Reference(MappedRegistry<T> owner, ResourceKey<T> key) {
             this.owner = owner;
@@ -78,21 +70,12 @@ public interface Holder<T> {
         }
 
         @Override
-        public boolean is(TagKey<T> tag) {
-            return this.tags.contains(tag);
-        }
-
-        @Override
         public <A> @Nullable A getData(DataMapType<T, A> type) {
             return this.owner.getData(type, this.key);
         }
 
         void bindValue(T value) {
             this.value = value;
-        }
-
-        void bindTags(Collection<TagKey<T>> tags) {
-            this.tags = Set.copyOf(tags);
         }
 
         @Override

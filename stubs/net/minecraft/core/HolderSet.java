@@ -10,10 +10,6 @@ import org.jetbrains.annotations.Nullable;
 public interface HolderSet<T> {
     Stream<Holder<T>> stream();
 
-    default int size() {
-        return (int) this.stream().count();
-    }
-
     default boolean contains(Holder<T> holder) {
         return this.stream().anyMatch(holder::equals);
     }

@@ -98,14 +98,9 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
 
     @Override
     public void bindTags(Map<TagKey<T>, List<Holder<T>>> newTags) {
-        Map<Holder.Reference<T>, List<TagKey<T>>> tagsByHolder = new IdentityHashMap<>();
         newTags.forEach((tag, holders) -> {
             this.tags.computeIfAbsent(tag, HolderSet.Named::new).bind(List.copyOf(holders));
-            for (Holder<T> holder : holders) {
-                if (holder instanceof Holder.Reference<T> reference) tagsByHolder.computeIfAbsent(reference, r -> new ArrayList<>()).add(tag);
-            }
         });
-        this.byKey.values().forEach(reference -> reference.bindTags(tagsByHolder.getOrDefault(reference, List.of())));
     }
 
     @Override
@@ -196,12 +191,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     @Override
     public Optional<Holder.Reference<T>> getAny() {
         return this.byId.stream().findFirst();
-    }
-
-    @Override
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> reference = this.byValue.get(value);
-        return reference != null ? reference : Holder.direct(value);
     }
 
     @Override

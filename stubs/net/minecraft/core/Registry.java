@@ -10,7 +10,6 @@ import java.util.Optional;
 import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 import net.neoforged.neoforge.registries.callback.BakeCallback;
 import net.neoforged.neoforge.registries.datamaps.DataMapType;
 import org.jetbrains.annotations.Nullable;
@@ -34,15 +33,9 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T> {
 
     Optional<Holder.Reference<T>> getAny();
 
-    Holder<T> wrapAsHolder(T value);
-
     boolean containsKey(ResourceLocation id);
 
     Registry<T> freeze();
-
-    default Optional<HolderSet.Named<T>> getTag(TagKey<T> tag) {
-        return this.get(tag);
-    }
 
     // NeoForge: ids that stand for other ids; every lookup by id follows them.
     void addAlias(ResourceLocation from, ResourceLocation to);

@@ -8,10 +8,6 @@ public interface RandomSource {
         return new JavaRandom(new Random().nextLong());
     }
 
-    static RandomSource create(long seed) {
-        return new JavaRandom(seed);
-    }
-
     int nextInt(int bound);
 
     float nextFloat();

@@ -8,8 +8,6 @@ public interface Applicative<F extends K1, Mu extends Applicative.Mu> {
     interface Mu {
     }
 
-    <A> App<F, A> point(A value);
-
     // Runs every part in order and hands what they produced, as an array, to the combining function.
     <R> App<F, R> apN(List<? extends App<F, ?>> parts, Function<Object[], R> function);
 }

@@ -3,7 +3,6 @@ package com.mojang.datafixers.util;
 
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 
 public final class Either<L, R> {
@@ -35,20 +34,6 @@ public final class Either<L, R> {
 
     public <T> T map(Function<? super L, ? extends T> onLeft, Function<? super R, ? extends T> onRight) {
         return isLeft ? onLeft.apply(left) : onRight.apply(right);
-    }
-
-    public Either<L, R> ifLeft(Consumer<? super L> consumer) {
-        if (isLeft) {
-            consumer.accept(left);
-        }
-        return this;
-    }
-
-    public Either<L, R> ifRight(Consumer<? super R> consumer) {
-        if (!isLeft) {
-            consumer.accept(right);
-        }
-        return this;
     }
 
     @Override

@@ -106,12 +106,6 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
         public static final class Mu<O> implements Applicative.Mu {
         }
 
-        // A part with no fields that always reads the given value.
-        @Override
-        public <A> App<RecordCodecBuilder.Mu<O>, A> point(A value) {
-            return new RecordCodecBuilder<>(List.of(), values -> value);
-        }
-
         @Override
         public <R> App<RecordCodecBuilder.Mu<O>, R> apN(List<? extends App<RecordCodecBuilder.Mu<O>, ?>> parts, Function<Object[], R> function) {
             List<RecordCodecBuilder<O, ?>> builders = parts.stream().<RecordCodecBuilder<O, ?>>map(p -> (RecordCodecBuilder<O, ?>) p).toList();

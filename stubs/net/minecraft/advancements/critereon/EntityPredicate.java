@@ -31,20 +31,6 @@ public record EntityPredicate(Optional<HolderSet<EntityType<?>>> entityType, Opt
         private Optional<HolderSet<EntityType<?>>> entityType = Optional.empty();
         private Optional<EntitySubPredicate> subPredicate = Optional.empty();
 
-        public static Builder entity() {
-            return new Builder();
-        }
-
-        public Builder of(EntityType<?> type) {
-            this.entityType = Optional.of(HolderSet.direct(type.builtInRegistryHolder()));
-            return this;
-        }
-
-        public Builder subPredicate(EntitySubPredicate subPredicate) {
-            this.subPredicate = Optional.of(subPredicate);
-            return this;
-        }
-
         public EntityPredicate build() {
             return new EntityPredicate(this.entityType, this.subPredicate);
         }

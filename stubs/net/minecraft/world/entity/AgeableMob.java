@@ -8,7 +8,6 @@ import net.minecraft.world.level.ServerLevelAccessor;
 
 public abstract class AgeableMob extends PathfinderMob {
     private boolean baby;
-    private int age;
 
     protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) {
         super(type, level);
@@ -23,7 +22,6 @@ public abstract class AgeableMob extends PathfinderMob {
     }
 
     public void setAge(int age) {
-        this.age = age;
     }
 
     // Declared here so a mixin can hook this class's own finalizeSpawn.
@@ -40,10 +38,7 @@ public abstract class AgeableMob extends PathfinderMob {
     }
 
     public static class AgeableMobGroupData implements SpawnGroupData {
-        private final boolean shouldSpawnBaby;
-
         public AgeableMobGroupData(boolean shouldSpawnBaby) {
-            this.shouldSpawnBaby = shouldSpawnBaby;
         }
     }
 }

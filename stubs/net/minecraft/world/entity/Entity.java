@@ -187,10 +187,6 @@ public abstract class Entity {
         return (T) this.attachments.remove(type);
     }
 
-    public boolean hasData(AttachmentType<?> type) {
-        return this.attachments.containsKey(type);
-    }
-
     @Override
     public String toString() {
         return this.getClass().getSimpleName() + "#" + this.id;

@@ -24,10 +24,6 @@ public final class ItemStack {
         return this.item == null || this.count <= 0;
     }
 
-    public boolean is(Item item) {
-        return this.item == item;
-    }
-
     public ItemStack copyWithCount(int count) {
         return new ItemStack(this.item, count);
     }

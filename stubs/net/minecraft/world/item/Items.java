@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public class Items {
     public static final Item SHEARS = register("shears", new ShearsItem());
-    public static final Item WHITE_WOOL = register("white_wool", new Item());
     public static final Item BLACK_WOOL = register("black_wool", new Item());
 
     private static Item register(String id, Item item) {

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
@@ -32,12 +31,6 @@ public class MultiPackResourceManager implements ResourceManager {
 
     private static String packId(Path root) {
         return String.valueOf(root.toAbsolutePath().normalize().getFileName());
-    }
-
-    @Override
-    public Optional<Resource> getResource(ResourceLocation id) {
-        List<Resource> stack = this.getResourceStack(id);
-        return stack.isEmpty() ? Optional.empty() : Optional.of(stack.get(stack.size() - 1));
     }
 
     @Override

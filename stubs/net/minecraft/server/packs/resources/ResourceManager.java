@@ -3,14 +3,10 @@ package net.minecraft.server.packs.resources;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.function.Predicate;
 import net.minecraft.resources.ResourceLocation;
 
 public interface ResourceManager {
-    // The copy from the highest-priority pack.
-    Optional<Resource> getResource(ResourceLocation id);
-
     // Every pack's copy, lowest priority first.
     List<Resource> getResourceStack(ResourceLocation id);
 

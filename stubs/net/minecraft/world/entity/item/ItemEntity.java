@@ -8,8 +8,6 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.EMPTY;
-    // Dropped items wait a moment before they can be picked up.
-    private int pickupDelay = 10;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -25,11 +23,6 @@ public class ItemEntity extends Entity {
         return this.item;
     }
 
-    public boolean hasPickUpDelay() {
-        return this.pickupDelay > 0;
-    }
-
     public void setNoPickUpDelay() {
-        this.pickupDelay = 0;
     }
 }

@@ -34,8 +34,8 @@ import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.Test;
 
-class RegistryApiTest {
-    static final CustomFieldType<Integer> GLOW = new CustomFieldType<>(ResourceLocation.fromNamespaceAndPath("testmod", "glow"), Codec.INT, true, Integer::sum);
+public class RegistryApiTest {
+    public static final CustomFieldType<Integer> GLOW = new CustomFieldType<>(ResourceLocation.fromNamespaceAndPath("testmod", "glow"), Codec.INT, true, Integer::sum);
 
     /**
      * Another mod's initializer, declared in the test resources' META-INF/services. It runs in every

@@ -1,6 +1,5 @@
 package house.greenhouse.variantlib.api.variant;
 
-import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
 
 import house.greenhouse.variantlib.api.data.field.CustomFieldType;
@@ -10,9 +9,9 @@ import house.greenhouse.variantlib.api.variant.priority.BreedPrioritySelectors;
 import house.greenhouse.variantlib.api.variant.priority.ConversionPrioritySelectors;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import net.minecraft.world.entity.variant.PriorityProvider;
 import net.minecraft.world.entity.variant.SpawnCondition;
@@ -65,14 +64,13 @@ public interface VariantExtension<V extends Variant<?>> {
 	}
 
 	/**
-	 * Only keys present in extended appear in the result; fields found only in original are
-	 * dropped. Each value comes from the key's own merge, which receives null when original lacks
-	 * the key. merge must not return null, because the unmodifiable collector rejects null values.
+	 * Fields found only in original are kept. Each key in extended gets its value from the key's
+	 * own merge, which receives null when original lacks the key. merge must not return null,
+	 * because the unmodifiable copy rejects null values.
 	 */
 	default Map<CustomFieldType<?>, Object> mergeCustomFields(Map<CustomFieldType<?>, Object> original, Map<CustomFieldType<?>, Object> extended) {
-		return extended.entrySet().stream().map(entry -> {
-			Object value = entry.getKey().merge(original.get(entry.getKey()), entry.getValue());
-			return Pair.<CustomFieldType<?>, Object>of(entry.getKey(), value);
-		}).collect(Collectors.toUnmodifiableMap(Pair::getFirst, Pair::getSecond));
+		Map<CustomFieldType<?>, Object> merged = new HashMap<>(original);
+		extended.forEach((key, value) -> merged.put(key, key.merge(original.get(key), value)));
+		return Map.copyOf(merged);
 	}
 }
