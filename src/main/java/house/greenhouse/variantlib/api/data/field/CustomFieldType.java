@@ -56,9 +56,4 @@ public final class CustomFieldType<T> {
 		}
 		return this.merger.apply((T) original, (T) extended);
 	}
-
-	@Override
-	public String toString() {
-		return "CustomFieldType[" + this.key + "]";
-	}
 }
