@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's HurtByTargetGoal: declared for the rabbit mixin only.
+package net.minecraft.world.entity.ai.goal.target;
+
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.goal.Goal;
+
+public class HurtByTargetGoal extends Goal {
+    public HurtByTargetGoal(PathfinderMob mob, Class<?>... toIgnoreDamage) {
+    }
+
+    public HurtByTargetGoal setAlertOthers(Class<?>... toIgnoreAlert) {
+        return this;
+    }
+}
