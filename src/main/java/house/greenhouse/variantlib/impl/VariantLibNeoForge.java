@@ -236,14 +236,15 @@ public class VariantLibNeoForge {
                 // the level's source.
                 LootContext context = new LootContext.Builder(params).create(Optional.empty());
                 Mob converted = VariantLibAPI.convert(VariantLibConversionTypes.SHEARING, serverLevel, context);
-                 // Success is reported only when a conversion really happened, so shearing with no
-                 // matching conversion keeps its vanilla behaviour.
+                 // The event is cancelled, and success reported, only when a conversion really
+                 // happened, so shearing with no matching conversion keeps its vanilla behaviour.
                  if (converted != null) {
                      // One explosion particle at half the mob's height marks the swap; the swing
                      // is sent to the client because the server decides the interaction.
                      serverLevel.sendParticles(ParticleTypes.EXPLOSION, converted.getX(), converted.getY(0.5), converted.getZ(), 1, 0.0, 0.0, 0.0, 0.0);
                      event.getEntity().swing(event.getHand(), true);
                      event.setCancellationResult(InteractionResult.SUCCESS_SERVER);
+                     event.setCanceled(true);
                  }
             }
         }

@@ -48,7 +48,7 @@ class ShearingConversionTest {
     }
 
     // No selector matches a normal sheep or a brown rabbit, and no conversion runs without shears:
-    // nothing changes and no result is set. A selector without a loot table (ember's) drops nothing.
+    // nothing changes, no result is set and the event is not cancelled. A selector without a loot table (ember's) drops nothing.
     @Test
     void shearsConvertOnlyByAMatchingSelector() {
         Mob sheep = spawn(level, EntityType.SHEEP, null);
@@ -69,7 +69,10 @@ class ShearingConversionTest {
     private InteractionResult shear(Entity target, Item item) {
         ServerPlayer player = new ServerPlayer(level);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item, 1));
-        return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target)).getCancellationResult();
+        PlayerInteractEvent.EntityInteract event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target));
+        // The game reads the result only from a cancelled event; otherwise it shears the mob itself.
+        assertEquals(event.getCancellationResult() == InteractionResult.SUCCESS_SERVER, event.isCanceled());
+        return event.getCancellationResult();
     }
 
     private List<ItemEntity> drops() {

@@ -87,11 +87,11 @@ public class VariantLibPlatformHelperNeoForge implements VariantLibPlatformHelpe
 		// A null value removes the data instead of storing it.
 		if (value == null) {
 			entity.removeData(neoForgeAttachmentType);
-			return;
+		} else {
+			entity.setData(neoForgeAttachmentType, value);
 		}
-		entity.setData(neoForgeAttachmentType, value);
-		// Only the server sends syncs, and only for types with a sync codec. They go to players
-		// tracking this entity.
+		// Only the server sends syncs, removals included, and only for types with a sync codec.
+		// They go to players tracking this entity.
 		if (!entity.level().isClientSide && attachmentType.syncCodec() != null) {
 			PacketDistributor.sendToPlayersTrackingEntity(entity, new SyncAttachmentClientboundPacket(attachmentType, value, entity.getId()));
 		}

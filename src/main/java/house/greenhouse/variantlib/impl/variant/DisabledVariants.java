@@ -50,6 +50,8 @@ public class DisabledVariants {
     private static List<EnabledVariantsJson> jsonStack;
 
     public static void load(@NotNull ResourceManager resourceManager) {
+        // A load stopped by a malformed file leaves its files behind; they are not reused.
+        jsonStack = null;
         // Every known registry starts disabled; potentiallyEnable removes the ones that are named.
         setDisabledVariants(VariantLibRegistryImpl.VARIANT_LIB_VARIANT_REGISTRIES);
 

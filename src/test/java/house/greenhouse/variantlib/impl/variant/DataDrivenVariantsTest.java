@@ -3,6 +3,7 @@ package house.greenhouse.variantlib.impl.variant;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import example.ExampleHost;
@@ -49,6 +50,17 @@ class DataDrivenVariantsTest {
         assertTrue(VariantLibAPI.isEnabled(VariantLibRegistries.RABBIT_VARIANT));
         assertFalse(VariantLibAPI.isEnabled(VariantLibRegistries.SHEEP_VARIANT));
         assertFalse(VariantLibAPI.isEnabled(VariantLibRegistries.MOOSHROOM_VARIANT));
+    }
+
+    // A malformed file stops its own load, as meant; the next load reads the packs afresh.
+    @Test
+    void aLoadAfterAMalformedFileReadsThePacksAgain() {
+        ExampleHost.boot();
+        ExampleHost.load(Path.of("example/datapack"));
+        assertThrows(IllegalStateException.class, () -> ExampleHost.load(Path.of("src/test/resources/malformed_enabled_variants")));
+        ExampleHost.load(Path.of("example/datapack"), Path.of("src/test/resources/testpack"));
+
+        assertTrue(VariantLibAPI.isEnabled(VariantLibRegistries.MOOSHROOM_VARIANT));
     }
 
     private static Set<ResourceLocation> ids(String... ids) {

@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import example.ExampleHost;
 
+import house.greenhouse.variantlib.GameplayScene;
+import house.greenhouse.variantlib.api.VariantLibAPI;
 import house.greenhouse.variantlib.api.registry.VariantLibRegistries;
+import house.greenhouse.variantlib.api.variant.entity.VariantHolder;
 import house.greenhouse.variantlib.api.variant.entity.sheep.SheepVariant;
+import house.greenhouse.variantlib.api.variant.entity.sheep.VanillaSheepVariants;
 import house.greenhouse.variantlib.impl.VariantLib;
 import house.greenhouse.variantlib.impl.registry.VariantLibAttachments;
 
@@ -67,6 +71,30 @@ class SyncAttachmentClientboundPacketTest {
             NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, sheep));
             assertEquals(normal, VariantLibAttachments.SHEEP_VARIANT.get(copy));
             assertNull(VariantLibAttachments.PREVIOUS_LIGHTNING_UUID.get(copy));
+        } finally {
+            Minecraft.getInstance().level = previous;
+        }
+    }
+
+    // The sheep holder clears its attachment for minecraft:normal; the removal is synced like a set.
+    @Test
+    void aSheepSetBackToTheDefaultIsClearedOnTheClient() {
+        ServerLevel level = GameplayScene.load();
+        level.addFreshEntity(new ServerPlayer(level));
+        Sheep sheep = GameplayScene.spawn(level, EntityType.SHEEP, null);
+        ClientLevel clientLevel = new ClientLevel(level.registryAccess(), RandomSource.create());
+        Sheep copy = EntityType.SHEEP.create(clientLevel, EntitySpawnReason.NATURAL);
+        copy.setId(sheep.getId());
+        clientLevel.addEntity(copy);
+        VariantHolder<Sheep, SheepVariant> holder = VariantLibAPI.getVariant(VariantLibRegistries.SHEEP_VARIANT, sheep);
+        ClientLevel previous = Minecraft.getInstance().level;
+        Minecraft.getInstance().level = clientLevel;
+        try {
+            holder.setVariant(level.registryAccess().getOrThrow(ResourceKey.create(VariantLibRegistries.SHEEP_VARIANT, ResourceLocation.fromNamespaceAndPath("example", "sooty"))));
+            assertEquals("example:sooty", GameplayScene.variant(copy));
+            holder.setVariant(level.registryAccess().getOrThrow(VanillaSheepVariants.NORMAL));
+            assertNull(VariantLibAttachments.SHEEP_VARIANT.get(sheep));
+            assertEquals("minecraft:normal", GameplayScene.variant(copy));
         } finally {
             Minecraft.getInstance().level = previous;
         }
