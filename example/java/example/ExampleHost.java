@@ -99,7 +99,7 @@ public final class ExampleHost {
 
         modBus.post(new NewRegistryEvent());
         for (Registry<?> registry : BuiltInRegistries.REGISTRY.listElements().<Registry<?>>map(Holder::value).toList()) {
-            modBus.post(new RegisterEvent(registry.key(), registry));
+            modBus.post(new RegisterEvent(registry.key()));
         }
         BuiltInRegistries.freeze();
         modBus.post(new DataPackRegistryEvent.NewRegistry());

@@ -43,9 +43,7 @@ public abstract class Entity {
         this.level = level;
     }
 
-    // Raw on purpose: callers infer EntityType<M> from it (surface H1).
-    @SuppressWarnings("rawtypes")
-    public EntityType getType() {
+    public EntityType<?> getType() {
         return this.type;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's LootModifier: a loot modifier that applies only when all its conditions pass.
+// Stand-in for NeoForge's LootModifier: a loot modifier and its conditions; the stand-in host applies none.
 package net.neoforged.neoforge.common.loot;
 
 import com.mojang.datafixers.Products;
@@ -22,14 +22,6 @@ public abstract class LootModifier implements IGlobalLootModifier {
                 .xmap(list -> list.toArray(new LootItemCondition[0]), Arrays::asList)
                 .fieldOf("conditions")
                 .forGetter(modifier -> modifier.conditions));
-    }
-
-    @Override
-    public ObjectArrayList<ItemStack> apply(ObjectArrayList<ItemStack> generatedLoot, LootContext context) {
-        for (LootItemCondition condition : this.conditions) {
-            if (!condition.test(context)) return generatedLoot;
-        }
-        return this.doApply(generatedLoot, context);
     }
 
     protected abstract ObjectArrayList<ItemStack> doApply(ObjectArrayList<ItemStack> generatedLoot, LootContext context);

@@ -105,7 +105,7 @@ public class VariantLibAPI {
                 // The original child is discarded once the converted mob exists.
                 originalChild.discard();
                 // A non-null result from the event replaces the mob that would otherwise be
-                // returned. The event is given the converted mob, not the discarded original.
+                // returned.
                 Mob modified = VariantLibBreedEvents.MODIFY_BREED.invoker().modifyBreedResult(returnMob, newVariant, parent, otherParent, parent instanceof Animal animal ? animal.getLoveCause() : null);
                 if (modified != null) {
                     return modified;

@@ -161,7 +161,7 @@ public class VariantLibVanillaInitializer implements VariantLibInitializer {
 	private static <M extends Mob, V extends Variant<M>> Function<M, VariantHolder<M, V>> ifEnabled(ResourceKey<? extends Registry<V>> registry, Function<M, Holder<V>> variantGetter, BiConsumer<M, Holder<V>> variantSetter, GlobalVariant.Type<M, V> globalVariantType) {
 		return mob -> {
 			if (VariantLibAPI.isEnabled(registry)) {
-				return VariantHolder.create(mob, mob.getType(), registry, variantGetter, variantSetter, globalVariantType);
+				return VariantHolder.create(mob, (EntityType<M>) mob.getType(), registry, variantGetter, variantSetter, globalVariantType);
 			}
 			return null;
 		};

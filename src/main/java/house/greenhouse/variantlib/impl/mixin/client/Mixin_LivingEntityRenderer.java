@@ -165,7 +165,7 @@ public class Mixin_LivingEntityRenderer<T extends LivingEntity, S extends Living
         if (variantlib$nonExtendedBaseModel == null) {
             original.call(entityModel, state);
         } else {
-            variantlib$nonExtendedBaseModel.setupAnim((LivingEntityRenderState) state);
+            variantlib$nonExtendedBaseModel.setupAnim((S) state);
         }
     }
 

@@ -12,8 +12,6 @@ import house.greenhouse.variantlib.api.variant.entity.chicken.model.ChickenVaria
 
 import java.util.Map;
 
-import net.minecraft.world.entity.variant.ModelAndTexture;
-
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -35,27 +33,5 @@ public class ChickenClientVariant extends ClientVariant<ChickenVariantModel> {
                 mergeConditions(original.condition()),
                 mergeCustomFields(original.customFields())
         );
-    }
-
-    public static ChickenClientVariant.Builder builder(int priority, ModelAndTexture<ChickenVariantModel> modelAndTexture) {
-        return new ChickenClientVariant.Builder(priority, modelAndTexture);
-    }
-
-    /**
-     * Priority -1 and no model or texture: meant to be merged onto another chicken variant.
-     */
-    public static ChickenClientVariant.Builder extension() {
-        return new ChickenClientVariant.Builder(-1, null);
-    }
-
-    public static class Builder extends ClientVariant.Builder<ChickenClientVariant.Builder, ChickenClientVariant, ChickenVariantModel> {
-        protected Builder(int priority, ModelAndTexture<ChickenVariantModel> modelAndTexture) {
-            super(priority, modelAndTexture);
-        }
-
-        @Override
-        public ChickenClientVariant build() {
-            return new ChickenClientVariant(this.priority, this.modelAndTexture, this.buildCondition(), this.customFields);
-        }
     }
 }

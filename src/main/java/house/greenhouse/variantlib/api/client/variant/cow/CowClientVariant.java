@@ -12,8 +12,6 @@ import house.greenhouse.variantlib.api.variant.entity.cow.model.CowVariantModel;
 
 import java.util.Map;
 
-import net.minecraft.world.entity.variant.ModelAndTexture;
-
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -35,27 +33,5 @@ public class CowClientVariant extends ClientVariant<CowVariantModel> {
                 mergeConditions(original.condition()),
                 mergeCustomFields(original.customFields())
         );
-    }
-
-    public static CowClientVariant.Builder builder(int priority, ModelAndTexture<CowVariantModel> modelAndTexture) {
-        return new CowClientVariant.Builder(priority, modelAndTexture);
-    }
-
-    /**
-     * Priority -1 and no model or texture: meant to be merged onto another cow variant.
-     */
-    public static CowClientVariant.Builder extension() {
-        return new CowClientVariant.Builder(-1, null);
-    }
-
-    public static class Builder extends ClientVariant.Builder<CowClientVariant.Builder, CowClientVariant, CowVariantModel> {
-        protected Builder(int priority, ModelAndTexture<CowVariantModel> modelAndTexture) {
-            super(priority, modelAndTexture);
-        }
-
-        @Override
-        public CowClientVariant build() {
-            return new CowClientVariant(this.priority, this.modelAndTexture, this.buildCondition(), this.customFields);
-        }
     }
 }

@@ -14,7 +14,6 @@ import house.greenhouse.variantlib.impl.util.VariantLibCodecs;
 import java.util.Map;
 import java.util.Optional;
 
-import net.minecraft.world.entity.variant.ModelAndTexture;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -56,34 +55,5 @@ public class MooshroomClientVariant extends ClientVariant<CowVariantModel> {
                 mergeCustomFields(original.customFields()),
                 this.block != null ? this.block : casted.block()
         );
-    }
-
-    public static MooshroomClientVariant.Builder builder(int priority, ModelAndTexture<CowVariantModel> modelAndTexture) {
-        return new MooshroomClientVariant.Builder(priority, modelAndTexture);
-    }
-
-    /**
-     * Priority -1 and no model, texture or block: meant to be merged onto another mooshroom variant.
-     */
-    public static MooshroomClientVariant.Builder extension() {
-        return new MooshroomClientVariant.Builder(-1, null);
-    }
-
-    public static class Builder extends ClientVariant.Builder<MooshroomClientVariant.Builder, MooshroomClientVariant, CowVariantModel> {
-        private @Nullable BlockState block;
-
-        protected Builder(int priority, ModelAndTexture<CowVariantModel> modelAndTexture) {
-            super(priority, modelAndTexture);
-        }
-
-        public MooshroomClientVariant.Builder withBlock(BlockState block) {
-            this.block = block;
-            return this;
-        }
-
-        @Override
-        public MooshroomClientVariant build() {
-            return new MooshroomClientVariant(this.priority, this.modelAndTexture, this.buildCondition(), this.customFields, this.block);
-        }
     }
 }

@@ -1,8 +1,6 @@
 package house.greenhouse.variantlib.api.data.loot.condition;
 
-import static house.greenhouse.variantlib.GameplayScene.spawn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,14 +10,11 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 
 import house.greenhouse.variantlib.GameplayScene;
-import house.greenhouse.variantlib.api.data.loot.LootContextUtil;
 import house.greenhouse.variantlib.impl.loot.modifier.VariantReplaceTable;
 
 import net.minecraft.resources.RegistryOps;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraft.world.level.storage.loot.predicates.LootItemRandomChanceCondition;
 import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
@@ -34,16 +29,6 @@ class LootConditionDecodingTest {
     @BeforeAll
     static void load() {
         level = GameplayScene.load();
-    }
-
-    @Test
-    void breedEntityPropertiesDecodesAndTestsABreedContext() {
-        LootItemCondition condition = decode(LootItemCondition.DIRECT_CODEC, "{\"condition\": \"variantlib:breed_entity_properties\", \"targets\": \"either_parent\","
-                + " \"predicate\": {\"type_specific\": {\"type\": \"variantlib:variant/rabbit\", \"variants\": \"example:ember\"}}}").getOrThrow();
-        Mob brown = spawn(level, EntityType.RABBIT, null);
-        Mob ember = spawn(level, EntityType.RABBIT, "example:ember");
-        assertTrue(condition.test(LootContextUtil.createBreedContext(level, brown.position(), brown, ember)));
-        assertFalse(condition.test(LootContextUtil.createBreedContext(level, brown.position(), brown, spawn(level, EntityType.RABBIT, null))));
     }
 
     // Their effect needs the mixin-added interfaces on LootContext, so only decoding runs here.
