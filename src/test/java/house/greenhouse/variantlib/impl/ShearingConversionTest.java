@@ -48,7 +48,8 @@ class ShearingConversionTest {
     }
 
     // No selector matches a normal sheep or a brown rabbit, and no conversion runs without shears:
-    // nothing changes, no result is set and the event is not cancelled. A selector without a loot table (ember's) drops nothing.
+    // nothing changes, no result is set and the event is not cancelled. A selector without a loot
+    // table (ember's) drops nothing.
     @Test
     void shearsConvertOnlyByAMatchingSelector() {
         Mob sheep = spawn(level, EntityType.SHEEP, null);
