@@ -50,7 +50,7 @@ public class DisabledVariants {
     private static List<EnabledVariantsJson> jsonStack;
 
     public static void load(@NotNull ResourceManager resourceManager) {
-        // A load stopped by a malformed file leaves its files behind; they are not reused.
+        // Cleared first as well: a malformed file stops a load before the clearing at its end.
         jsonStack = null;
         // Every known registry starts disabled; potentiallyEnable removes the ones that are named.
         setDisabledVariants(VariantLibRegistryImpl.VARIANT_LIB_VARIANT_REGISTRIES);
