@@ -32,6 +32,10 @@ public final class Either<L, R> {
         return isLeft ? Optional.empty() : Optional.ofNullable(right);
     }
 
+    public static <U> U unwrap(Either<? extends U, ? extends U> either) {
+        return either.map(Function.identity(), Function.identity());
+    }
+
     public <T> T map(Function<? super L, ? extends T> onLeft, Function<? super R, ? extends T> onRight) {
         return isLeft ? onLeft.apply(left) : onRight.apply(right);
     }

@@ -1,5 +1,6 @@
 package house.greenhouse.variantlib.api.variant.entity.chicken.model;
 
+import com.mojang.datafixers.util.Either;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
@@ -21,8 +22,9 @@ import net.minecraft.resources.ResourceKey;
  * and one for data-driven custom model types.
  */
 public interface ChickenVariantModel extends VariantModel {
-    // Accepts either a bare model type id (decoded from an empty object) or a full dispatched object.
-    Codec<ChickenVariantModel> CODEC = Codec.withAlternative(VariantLibBuiltInRegistries.CHICKEN_MODEL_TYPE.byNameCodec().flatXmap(
+    // Accepts either a bare model type id (decoded from an empty object) or a full dispatched object;
+    // only types without fields are written as the bare id, so that no field is lost.
+    Codec<ChickenVariantModel> CODEC = Codec.<ChickenVariantModel, ChickenVariantModel>either(VariantLibBuiltInRegistries.CHICKEN_MODEL_TYPE.byNameCodec().flatXmap(
             codec -> {
                 // A bare id is resolved by decoding its map codec from an empty map. Only codecs
                 // that need no fields, such as unit codecs, succeed here.
@@ -33,7 +35,8 @@ public interface ChickenVariantModel extends VariantModel {
                         ? DataResult.success((ChickenVariantModel) dataResult.getPartialOrThrow())
                         : DataResult.error(() -> "Chicken model type '" + VariantLibBuiltInRegistries.CHICKEN_MODEL_TYPE.getKey(codec) + "' does not have a non-object implementation.");
             },
-            s -> DataResult.success(s.getCodec())), VariantLibBuiltInRegistries.CHICKEN_MODEL_TYPE.byNameCodec().dispatch(ChickenVariantModel::getCodec, mapCodec -> mapCodec));
+            s -> DataResult.success(s.getCodec())), VariantLibBuiltInRegistries.CHICKEN_MODEL_TYPE.byNameCodec().dispatch(ChickenVariantModel::getCodec, mapCodec -> mapCodec))
+            .xmap(Either::unwrap, model -> model.getCodec().keys(JsonOps.INSTANCE).findAny().isEmpty() ? Either.left(model) : Either.right(model));
 
     @Override
     MapCodec<? extends ChickenVariantModel> getCodec();

@@ -1,5 +1,6 @@
 package house.greenhouse.variantlib.api.variant.entity.cow.model;
 
+import com.mojang.datafixers.util.Either;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
@@ -17,9 +18,10 @@ import net.minecraft.resources.ResourceKey;
 
 public interface CowVariantModel extends VariantModel {
 	/**
-	 * Accepts either a bare type id or an object with a type field. The bare form is tried first.
+	 * Accepts either a bare type id or an object with a type field. The bare form is tried first,
+	 * and written only for types without fields, so that no field is lost.
 	 */
-	Codec<CowVariantModel> CODEC = Codec.withAlternative(
+	Codec<CowVariantModel> CODEC = Codec.<CowVariantModel, CowVariantModel>either(
 			// A bare type id is accepted if the model type decodes from an empty object
 			VariantLibBuiltInRegistries.COW_MODEL_TYPE.byNameCodec()
 					.flatXmap(
@@ -40,7 +42,7 @@ public interface CowVariantModel extends VariantModel {
 					CowVariantModel::getCodec,
 					mapCodec -> mapCodec
 			)
-	);
+	).xmap(Either::unwrap, model -> model.getCodec().keys(JsonOps.INSTANCE).findAny().isEmpty() ? Either.left(model) : Either.right(model));
 
 	@Override
 	MapCodec<? extends CowVariantModel> getCodec();

@@ -1,5 +1,6 @@
 package house.greenhouse.variantlib.api.variant.entity.pig.model;
 
+import com.mojang.datafixers.util.Either;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
@@ -19,9 +20,9 @@ import net.minecraft.resources.ResourceKey;
 public interface PigVariantModel extends VariantModel {
 	/**
 	 * Reads either a bare type id or an object that names its type along with its fields. The bare
-	 * form is tried first.
+	 * form is tried first, and written only for types without fields, so that no field is lost.
 	 */
-	Codec<PigVariantModel> CODEC = Codec.withAlternative(
+	Codec<PigVariantModel> CODEC = Codec.<PigVariantModel, PigVariantModel>either(
 		VariantLibBuiltInRegistries.PIG_MODEL_TYPE.byNameCodec().<PigVariantModel>flatXmap(codec -> {
 			// The type's MapCodec is decoded from an empty map. This only succeeds for types with
 			// no required fields, such as the cold and normal models. The raw DynamicOps casts
@@ -35,7 +36,7 @@ public interface PigVariantModel extends VariantModel {
 		}, s -> DataResult.success(s.getCodec())),
 
 		VariantLibBuiltInRegistries.PIG_MODEL_TYPE.byNameCodec().dispatch(PigVariantModel::getCodec, mapCodec -> mapCodec)
-	);
+	).xmap(Either::unwrap, model -> model.getCodec().keys(JsonOps.INSTANCE).findAny().isEmpty() ? Either.left(model) : Either.right(model));
 
 	@Override
 	MapCodec<? extends PigVariantModel> getCodec();

@@ -1,5 +1,6 @@
 package house.greenhouse.variantlib.api.variant.entity.rabbit.model;
 
+import com.mojang.datafixers.util.Either;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
@@ -21,9 +22,10 @@ import net.minecraft.resources.ResourceKey;
 public interface RabbitVariantModel extends VariantModel {
 	/**
 	 * Decoding accepts two forms. The first is a bare type id. The second is the full object
-	 * dispatched on its type, with that type's fields alongside.
+	 * dispatched on its type, with that type's fields alongside. Only types without fields are
+	 * written in the first form, so that no field is lost.
 	 */
-	Codec<RabbitVariantModel> CODEC = Codec.withAlternative(
+	Codec<RabbitVariantModel> CODEC = Codec.<RabbitVariantModel, RabbitVariantModel>either(
 		VariantLibBuiltInRegistries.RABBIT_MODEL_TYPE.byNameCodec().flatXmap(codec -> {
 			// Decodes the type's codec against an empty map to check whether the type can be built
 			// with no fields at all.
@@ -36,7 +38,7 @@ public interface RabbitVariantModel extends VariantModel {
 			return DataResult.error(() -> "Rabbit model type '" + VariantLibBuiltInRegistries.RABBIT_MODEL_TYPE.getKey(codec) + "' does not have a non-object implementation.");
 		}, model -> DataResult.success(model.getCodec())),
 		VariantLibBuiltInRegistries.RABBIT_MODEL_TYPE.byNameCodec().dispatch(RabbitVariantModel::getCodec, codec -> codec)
-	);
+	).xmap(Either::unwrap, model -> model.getCodec().keys(JsonOps.INSTANCE).findAny().isEmpty() ? Either.left(model) : Either.right(model));
 
 	@Override
 	MapCodec<? extends RabbitVariantModel> getCodec();

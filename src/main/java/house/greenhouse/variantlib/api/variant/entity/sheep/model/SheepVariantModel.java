@@ -1,5 +1,6 @@
 package house.greenhouse.variantlib.api.variant.entity.sheep.model;
 
+import com.mojang.datafixers.util.Either;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
@@ -21,11 +22,11 @@ import net.minecraft.resources.ResourceKey;
 public interface SheepVariantModel extends VariantModel {
 	/**
 	 * Accepts either a bare type id or a full object with a type field. A bare id works only for
-	 * types whose codec decodes from an empty map; on encode, the first alternative writes just
-	 * the id.
+	 * types whose codec decodes from an empty map; on encode, only types without fields are written
+	 * as the bare id, so that no field is lost.
 	 */
 	Codec<SheepVariantModel> CODEC = Codec
-		.withAlternative(
+		.<SheepVariantModel, SheepVariantModel>either(
 			VariantLibBuiltInRegistries.SHEEP_MODEL_TYPE
 				.byNameCodec()
 				.flatXmap(codec -> {
@@ -38,13 +39,14 @@ public interface SheepVariantModel extends VariantModel {
 					if (dataResult.hasResultOrPartial() && dataResult.getPartialOrThrow() != null)
 						return DataResult.success(dataResult.getPartialOrThrow());
 					else
-						return DataResult.error(() -> "Rabbit model type '" + VariantLibBuiltInRegistries.SHEEP_MODEL_TYPE.getKey(codec) + "' does not have a non-object implementation.");
+						return DataResult.error(() -> "Sheep model type '" + VariantLibBuiltInRegistries.SHEEP_MODEL_TYPE.getKey(codec) + "' does not have a non-object implementation.");
 				}, (singletonModel) -> DataResult.success(singletonModel.getCodec())),
 			VariantLibBuiltInRegistries.SHEEP_MODEL_TYPE
 				.byNameCodec().dispatch(
 					SheepVariantModel::getCodec,
 					mapCodec -> mapCodec)
-		);
+		)
+		.xmap(Either::unwrap, model -> model.getCodec().keys(JsonOps.INSTANCE).findAny().isEmpty() ? Either.left(model) : Either.right(model));
 
 	@Override
 	MapCodec<? extends SheepVariantModel> getCodec();

@@ -1,5 +1,6 @@
 package house.greenhouse.variantlib.api.variant.entity.sheep.model;
 
+import com.mojang.datafixers.util.Either;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
@@ -18,10 +19,10 @@ import net.minecraft.resources.ResourceKey;
 public interface SheepWoolVariantModel extends VariantModel {
 	/**
 	 * Same two accepted forms as the sheep model codec: a bare type id for field-less types, or an
-	 * object dispatched by type.
+	 * object dispatched by type. Only types without fields are written as the bare id.
 	 */
 	Codec<SheepWoolVariantModel> CODEC = Codec
-		.withAlternative(
+		.<SheepWoolVariantModel, SheepWoolVariantModel>either(
 			VariantLibBuiltInRegistries.SHEEP_WOOL_MODEL_TYPE
 				.byNameCodec()
 				.flatXmap(codec -> {
@@ -31,13 +32,14 @@ public interface SheepWoolVariantModel extends VariantModel {
 					if (dataResult.hasResultOrPartial() && dataResult.getPartialOrThrow() != null)
 						return DataResult.success(dataResult.getPartialOrThrow());
 					else
-						return DataResult.error(() -> "Rabbit model type '" + VariantLibBuiltInRegistries.SHEEP_WOOL_MODEL_TYPE.getKey(codec) + "' does not have a non-object implementation.");
+						return DataResult.error(() -> "Sheep wool model type '" + VariantLibBuiltInRegistries.SHEEP_WOOL_MODEL_TYPE.getKey(codec) + "' does not have a non-object implementation.");
 				}, (singletonModel) -> DataResult.success(singletonModel.getCodec())),
 			VariantLibBuiltInRegistries.SHEEP_WOOL_MODEL_TYPE
 				.byNameCodec().dispatch(
 					SheepWoolVariantModel::getCodec,
 					mapCodec -> mapCodec)
-		);
+		)
+		.xmap(Either::unwrap, model -> model.getCodec().keys(JsonOps.INSTANCE).findAny().isEmpty() ? Either.left(model) : Either.right(model));
 
 	@Override
 	MapCodec<? extends SheepWoolVariantModel> getCodec();
