@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.JsonOps;
 import com.mojang.serialization.MapCodec;
 
 import example.ExampleHost;
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
+import net.minecraft.core.ClientAsset;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -123,6 +125,14 @@ public class VariantLibClientTest {
         LivingEntityRenderState baby = new LivingEntityRenderState();
         baby.isBaby = true;
         assertNull(VariantLibClientRegistryImpl.getClientVariant(VariantLibClientVariantTypes.SHEEP, sheep(server, "example:sooty"), baby));
+    }
+
+    @Test
+    void aCodeBuiltExtensionWithOnlyAnUndercoatEncodesAndMerges() {
+        SheepClientVariant extension = SheepClientVariant.extension().withUndercoatTexture(new ClientAsset(ResourceLocation.fromNamespaceAndPath("example", "u2"))).build();
+        assertEquals("example:u2", SheepClientVariant.CODEC.encodeStart(JsonOps.INSTANCE, extension).getOrThrow().getAsJsonObject().get("undercoat_asset_id").getAsString());
+        SheepClientVariant full = VariantLibClientRegistryImpl.getClientVariant(VariantLibClientVariantTypes.SHEEP, sheep(server, "example:sooty"), new LivingEntityRenderState());
+        assertEquals("example:wool", full.merge(extension).woolModelAndTexture().asset().id().toString());
     }
 
     @Test

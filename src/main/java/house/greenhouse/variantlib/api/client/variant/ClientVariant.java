@@ -66,13 +66,13 @@ public abstract class ClientVariant<M extends VariantModel> implements CustomFie
 
 	public static abstract class Builder<B extends Builder<B, V, M>, V extends ClientVariant<M>, M extends VariantModel> {
 		protected final int priority;
-		protected OptionalModelAndTexture<M> modelAndTexture;
+		protected OptionalModelAndTexture<M> modelAndTexture = new OptionalModelAndTexture<>(null, null);
 		protected ClientVariantCondition.@Nullable Builder condition;
 		protected Map<CustomFieldType<?>, Object> customFields = new HashMap<>();
 
 		/**
-		 * A null modelAndTexture leaves the field null, so withModel and withTexture would then
-		 * fail until one is set.
+		 * A null modelAndTexture leaves both parts empty, for withModel and withTexture to fill
+		 * in.
 		 */
 		protected Builder(int priority, ModelAndTexture<M> modelAndTexture) {
 			this.priority = priority;

@@ -110,8 +110,8 @@ public class SheepClientVariant extends ClientVariant<SheepVariantModel> {
     }
 
     /**
-     * All nulls: an extension built without withWoolModel or withWoolTexture passes a null
-     * woolModelAndTexture to the constructor, and validate() or merge() would then throw on it.
+     * All nulls: what the extension does not set stays empty, so merging it overrides nothing
+     * there.
      */
     public static SheepClientVariant.Builder extension() {
         return new SheepClientVariant.Builder(-1, null, null, null);
@@ -130,13 +130,13 @@ public class SheepClientVariant extends ClientVariant<SheepVariantModel> {
      */
     public static class Builder extends ClientVariant.Builder<SheepClientVariant.Builder, SheepClientVariant, SheepVariantModel> {
         private ClientAsset undercoatTexture;
-        private OptionalModelAndTexture<SheepWoolVariantModel> woolModelAndTexture;
+        private OptionalModelAndTexture<SheepWoolVariantModel> woolModelAndTexture = new OptionalModelAndTexture<>(null, null);
 
         protected Builder(int priority, ModelAndTexture<SheepVariantModel> modelAndTexture, ClientAsset undercoatTexture, ModelAndTexture<SheepWoolVariantModel> woolModelAndTexture) {
             super(priority, modelAndTexture);
             this.undercoatTexture = undercoatTexture;
-            // A null wool pair (from extension) leaves the field null so the wool setters below
-            // can fill it in piece by piece.
+            // A null wool pair (from extension) leaves the empty pair for the wool setters below
+            // to fill in piece by piece.
             if (woolModelAndTexture != null) {
                 this.woolModelAndTexture = new OptionalModelAndTexture<>(woolModelAndTexture.model(), woolModelAndTexture.asset());
             }
