@@ -1,6 +1,7 @@
 package house.greenhouse.variantlib.impl.variant;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.JsonOps;
@@ -50,7 +51,7 @@ public class DisabledVariants {
     private static List<EnabledVariantsJson> jsonStack;
 
     public static void load(@NotNull ResourceManager resourceManager) {
-        // Cleared first as well: a malformed file stops a load before the clearing at its end.
+        // Cleared first as well, in case an earlier load stopped before the clearing at its end.
         jsonStack = null;
         // Every known registry starts disabled; potentiallyEnable removes the ones that are named.
         setDisabledVariants(VariantLibRegistryImpl.VARIANT_LIB_VARIANT_REGISTRIES);
@@ -73,10 +74,10 @@ public class DisabledVariants {
             for (Resource resource : resourceManager.getResourceStack(VariantLib.asResource("enabled_variants.json"))) {
                 try (BufferedReader reader = resource.openAsReader()) {
                     JsonElement json = JsonParser.parseReader(reader);
-                    // getOrThrow throws on a codec error, which is not an IOException and so
-                    // escapes this catch and stops the load.
+                    // getOrThrow throws on a codec error; like a syntax error, it is logged and
+                    // only that pack's file is skipped.
                     jsonStack.add(EnabledVariantsJson.CODEC.parse(JsonOps.INSTANCE, json).getOrThrow());
-                } catch (IOException ex) {
+                } catch (IOException | JsonParseException | IllegalStateException ex) {
                     VariantLibClient.LOG.error("Failed to load enabled variants JSON from pack '{}'.", resource.sourcePackId(), ex);
                 }
             }

@@ -3,7 +3,6 @@ package house.greenhouse.variantlib.impl.variant;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import example.ExampleHost;
@@ -52,13 +51,12 @@ class DataDrivenVariantsTest {
         assertFalse(VariantLibAPI.isEnabled(VariantLibRegistries.MOOSHROOM_VARIANT));
     }
 
-    // A malformed file stops its own load, as meant; the next load reads the packs afresh.
+    // Malformed files are logged and skipped; the other packs' files are read afresh and still count.
     @Test
-    void aLoadAfterAMalformedFileReadsThePacksAgain() {
+    void malformedFilesAreSkippedAndTheOtherPacksStillCount() {
         ExampleHost.boot();
         ExampleHost.load(Path.of("example/datapack"));
-        assertThrows(IllegalStateException.class, () -> ExampleHost.load(Path.of("src/test/resources/malformed_enabled_variants")));
-        ExampleHost.load(Path.of("example/datapack"), Path.of("src/test/resources/testpack"));
+        ExampleHost.load(Path.of("src/test/resources/malformed_enabled_variants"), Path.of("src/test/resources/unparsable_enabled_variants"), Path.of("src/test/resources/testpack"));
 
         assertTrue(VariantLibAPI.isEnabled(VariantLibRegistries.MOOSHROOM_VARIANT));
     }
