@@ -148,10 +148,7 @@ public class VariantLibModelTypes {
             pigModelEnumToRegistryBuilder.put(enumVariantModel.enumValue(), enumVariantModel);
         }
         for (PigVariant.ModelType type : PigVariant.ModelType.values()) {
-            // Unlike cow and chicken, pig skips only NORMAL and COLD by name, not whatever the
-            // first pass mapped. Any other pig enum value already mapped in the first pass is
-            // still synthesized, overwriting its map entry and registering a new id.
-            if (type.equals(PigVariant.ModelType.NORMAL) || type.equals(PigVariant.ModelType.COLD))
+            if (pigModelEnumToRegistryBuilder.containsKey(type))
                 continue;
             String name = type.getSerializedName().toLowerCase(Locale.ROOT);
             ResourceLocation parsedResource = ResourceLocation.tryParse(name);

@@ -143,9 +143,9 @@ public abstract class Mixin_MushroomCow extends AbstractCow {
         Holder<MooshroomVariant> vanilla = VariantLibRegistryImpl.fromVanilla(VariantLibRegistries.MOOSHROOM_VARIANT, level().holderLookup(VariantLibRegistries.MOOSHROOM_VARIANT), this.getVariant());
         if (variantHolder == null || !variantHolder.getVariant().isBound()) return original;
         // The VariantLib variant's eatsFlowers decides the outcome when the vanilla mapping is
-        // missing, unbound or not DEFAULT. For example, with a RED cow that does not eat flowers,
-        // BROWN is returned, so RED == BROWN fails.
-        if (vanilla == null || !vanilla.isBound() || vanilla.value().eatsFlowers() != TriState.DEFAULT) {
+        // missing or unbound, or when the variant sets it. For example, with a RED cow that does
+        // not eat flowers, BROWN is returned, so RED == BROWN fails.
+        if (vanilla == null || !vanilla.isBound() || variantHolder.getVariant().value().eatsFlowers() != TriState.DEFAULT) {
             // toBoolean(false) treats DEFAULT as not eating flowers.
             if (variantHolder.getVariant().value().eatsFlowers().toBoolean(false)) {
                 return this.getVariant();

@@ -5,6 +5,7 @@ import com.llamalad7.mixinextras.sugar.Local;
 import house.greenhouse.variantlib.impl.VariantLibRegistryImpl;
 import house.greenhouse.variantlib.impl.util.VariantLibCapturedRegistry;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -51,9 +52,9 @@ public class Mixin_TagLoader {
             // Entries still resolve against the real registry. Only the directory being read comes
             // from the alias.
             TagLoader<Holder<T>> tagLoader = new TagLoader<>(TagLoader.ElementLookup.fromWritableRegistry(registry), Registries.tagsDirPath(aliasedKey));
-            // An aliased tag whose id is already present replaces that entry list rather than
-            // being appended to it.
-            original.putAll(tagLoader.load(resourceManager));
+            // An aliased tag whose id is already present is appended to that entry list, so the
+            // registry's own entries are kept.
+            tagLoader.load(resourceManager).forEach((id, entries) -> original.computeIfAbsent(id, k -> new ArrayList<>()).addAll(entries));
         }
         // Cleared after every registry's tag load. Later calls skip the existence check until the
         // lookup is set again.

@@ -120,7 +120,8 @@ public class Mixin_SheepWoolLayer {
             }
 
             // The incoming vertexConsumer is replaced by an outline buffer for the resolved
-            // texture. An empty cache entry keeps the vanilla wool model.
+            // texture. An empty cache entry keeps the vanilla wool model, which vanilla has posed.
+            newModel.ifPresent(model -> model.setupAnim(state));
             original.call(newModel.orElse(instance), poseStack, bufferSource.getBuffer(RenderType.outline(texturePath)), packedLight, packedOverlay, packedColor);
         } else {
             // A null or unbound variant renders exactly as vanilla.
