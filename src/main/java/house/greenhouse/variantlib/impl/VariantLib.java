@@ -135,7 +135,7 @@ public class VariantLib {
                     ValidationContext validationContext = new ValidationContext(problemCollector, LootContextParamSets.SHEARING, context.getLevel().getServer().reloadableRegistries().lookup());
                     shearLootTable.get().validate(validationContext);
 
-                    problemCollector.getReport().ifPresentOrElse(string -> LOG.warn("Failed to validate Shearing Conversion loot table. {}", string), () -> {
+                    problemCollector.getReport().ifPresentOrElse(report -> LOG.warn("Failed to validate Shearing Conversion loot table. {}", report), () -> {
                         // ORIGIN, THIS_ENTITY and TOOL are copied from the conversion context to
                         // satisfy the SHEARING set.
                         LootParams lootParams = new LootParams.Builder(context.getLevel())

@@ -67,7 +67,7 @@ public class VariantLibRegistryImpl implements VariantLibRegistry {
             VariantLibRegistryImpl.NEOFORGE_GLOBAL_LOOT_MODIFIER_SERIALIZER_KEY
     );
     private static final Map<GlobalVariant.Type<?, ?>, List<Function<Holder<?>, BreedPriorityProvider>>> BREED_PROVIDER_GETTERS = new HashMap<>();
-    private static final Map<GlobalVariant.Type<?, ?>, List<Function<Holder<?>, ConversionPriorityProvider>>> LIGHTNING_CONVERSION_PROVIDER_GETTERS = new HashMap<>();
+    private static final Map<GlobalVariant.Type<?, ?>, List<Function<Holder<?>, ConversionPriorityProvider>>> CONVERSION_PROVIDER_GETTERS = new HashMap<>();
     private static final Map<Class<?>, Map<String, List<CustomFieldType<?>>>> CUSTOM_FIELD_TYPES = new HashMap<>();
     private static final Map<Object, ResourceKey<?>> VANILLA_TO_VARIANT_LIB = new HashMap<>();
     private static final Map<ResourceKey<?>, Object> VARIANT_LIB_TO_VANILLA = new HashMap<>();
@@ -139,17 +139,17 @@ public class VariantLibRegistryImpl implements VariantLibRegistry {
 
     @SuppressWarnings("unchecked")
     @Override
-    public <M extends Mob, V extends Variant<M>> void registerBreedPriorityProviderGetter(GlobalVariant.Type<M, V> globalVariant, Function<Holder<V>, BreedPriorityProvider> providerGetter) {
+    public <M extends Mob, V extends Variant<M>> void registerBreedPriorityProviderGetter(GlobalVariant.Type<M, V> globalVariantType, Function<Holder<V>, BreedPriorityProvider> providerGetter) {
         // The unchecked cast widens the getter's input to Holder<?>. This holds only because
         // getBreedPriorityProviders passes holders of the same type V that the getter was
         // registered under.
-        BREED_PROVIDER_GETTERS.computeIfAbsent(globalVariant, type -> new ArrayList<>()).add((Function<Holder<?>, BreedPriorityProvider>) (Function<?, ?>) providerGetter);
+        BREED_PROVIDER_GETTERS.computeIfAbsent(globalVariantType, type -> new ArrayList<>()).add((Function<Holder<?>, BreedPriorityProvider>) (Function<?, ?>) providerGetter);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public <M extends Mob, V extends Variant<M>> void registerConversionPriorityProviderGetter(GlobalVariant.Type<M, V> globalVariant, Function<Holder<V>, ConversionPriorityProvider> providerGetter) {
-        LIGHTNING_CONVERSION_PROVIDER_GETTERS.computeIfAbsent(globalVariant, type -> new ArrayList<>()).add((Function<Holder<?>, ConversionPriorityProvider>) (Function<?, ?>) providerGetter);
+    public <M extends Mob, V extends Variant<M>> void registerConversionPriorityProviderGetter(GlobalVariant.Type<M, V> globalVariantType, Function<Holder<V>, ConversionPriorityProvider> providerGetter) {
+        CONVERSION_PROVIDER_GETTERS.computeIfAbsent(globalVariantType, type -> new ArrayList<>()).add((Function<Holder<?>, ConversionPriorityProvider>) (Function<?, ?>) providerGetter);
     }
 
     @SuppressWarnings("unchecked")
@@ -169,11 +169,11 @@ public class VariantLibRegistryImpl implements VariantLibRegistry {
     }
 
     public static <M extends Mob, V extends Variant<M>> List<ConversionPriorityProvider> getConversionPriorityProviders(GlobalVariant.Type<M, V> globalType, Holder<V> variant) {
-        return LIGHTNING_CONVERSION_PROVIDER_GETTERS.getOrDefault(globalType, Collections.emptyList()).stream().map(func -> func.apply(variant)).toList();
+        return CONVERSION_PROVIDER_GETTERS.getOrDefault(globalType, Collections.emptyList()).stream().map(func -> func.apply(variant)).toList();
     }
 
     @Override
-    public <M extends Mob, Vanilla, V extends MappedVariant<M, Vanilla, V>> void registerVanillaLookup(ResourceKey<Registry<V>> registry, EntityType<M> mob, Vanilla vanilla, ResourceKey<V> variant) {
+    public <M extends Mob, Vanilla, V extends MappedVariant<M, Vanilla, V>> void registerVanillaLookup(ResourceKey<Registry<V>> registry, EntityType<M> entityType, Vanilla vanilla, ResourceKey<V> variant) {
         // Both directions are written together. A later call for the same vanilla value or key
         // overwrites the earlier mapping.
         VANILLA_TO_VARIANT_LIB.put(vanilla, variant);
@@ -245,8 +245,8 @@ public class VariantLibRegistryImpl implements VariantLibRegistry {
         aliasForGlobalVariantValue(aliasAdder, VariantLibRegistries.MOOSHROOM_VARIANT, VariantLibGlobalVariantTypes.MOOSHROOM);
     }
 
-    private static void aliasForGlobalVariantValue(RegistryAliasAdder aliasAdder, ResourceKey<? extends Registry<?>> variantRegistry, GlobalVariant.Type<?, ?> globalVariant) {
-        ResourceLocation from = VariantLibBuiltInRegistries.GLOBAL_VARIANT_TYPE.getKey(globalVariant);
+    private static void aliasForGlobalVariantValue(RegistryAliasAdder aliasAdder, ResourceKey<? extends Registry<?>> variantRegistry, GlobalVariant.Type<?, ?> globalVariantType) {
+        ResourceLocation from = VariantLibBuiltInRegistries.GLOBAL_VARIANT_TYPE.getKey(globalVariantType);
         // An unregistered global variant type has no key, so nothing is aliased.
         if (from == null) return;
         for (String alias : namespaceAliases(variantRegistry)) {

@@ -43,9 +43,9 @@ public interface VariantLibClientRegistry {
 
 	/**
 	 * Builds an entity model from a variant model; may return null when no model can be made, and
-	 * ignoreCache asks for a fresh one.
+	 * baby asks for the baby model.
 	 */
 	interface ModelCreator<M, VM extends VariantModel> {
-		@Nullable M createModel(VM model, EntityModelSet entityModelSet, boolean ignoreCache);
+		@Nullable M createModel(VM model, EntityModelSet entityModelSet, boolean baby);
 	}
 }

@@ -132,7 +132,7 @@ public record GlobalVariant<M extends Mob, V extends Variant<M>>(Type<M, V> type
 					// RegistryFixedCodec reads and writes only references to existing entries in
 					// the registry, so decoding needs registry-aware ops. The remaining input is
 					// passed through unchanged.
-					return RegistryFixedCodec.create(registry).decode(ops, input).map(holder -> Pair.of(new GlobalVariant<>(Type.this, holder.getFirst()), holder.getSecond()));
+					return RegistryFixedCodec.create(registry).decode(ops, input).map(pair -> Pair.of(new GlobalVariant<>(Type.this, pair.getFirst()), pair.getSecond()));
 				}
 
 				@Override

@@ -72,7 +72,7 @@ public class Mixin_ChickenVariant implements Duck_MinecraftVariantExtraData<Chic
 			method = "<clinit>",
 			at = @At("TAIL")
 	)
-	private static void variantlib$modifyCowVariantCodecs(CallbackInfo ci) {
+	private static void variantlib$modifyChickenVariantCodecs(CallbackInfo ci) {
 		// Keeps the vanilla model-type enum, with NORMAL as the default, and maps enum values into
 		// the library model registry through CHICKEN_MODEL_ENUM_TO_REGISTRY.
 		DIRECT_CODEC = VariantLibCodecs.extraFieldVariantCodec(DIRECT_CODEC, ChickenVariant.ModelType.CODEC, ChickenVariantModel.CODEC, VariantLibModelTypes.CHICKEN_MODEL_ENUM_TO_REGISTRY, ChickenVariant.ModelType.NORMAL, ChickenVariant::modelAndTexture, CustomFieldsCodec.codec(ChickenVariant.class));

@@ -21,7 +21,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.animal.AbstractCow;
 import net.minecraft.world.entity.animal.MushroomCow;
-import net.minecraft.world.entity.animal.sheep.Sheep;
 import net.minecraft.world.level.Level;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -165,7 +164,7 @@ public abstract class Mixin_MushroomCow extends AbstractCow {
             method = "getBreedOffspring(Lnet/minecraft/server/level/ServerLevel;Lnet/minecraft/world/entity/AgeableMob;)Lnet/minecraft/world/entity/animal/MushroomCow;",
         at = @At("RETURN")
     )
-    private void variantlib$setFallbackMooshroomBreedOffspring(ServerLevel level, AgeableMob otherParent, CallbackInfoReturnable<Sheep> cir, @Local MushroomCow mooshroom) {
+    private void variantlib$setFallbackMooshroomBreedOffspring(ServerLevel level, AgeableMob otherParent, CallbackInfoReturnable<MushroomCow> cir, @Local MushroomCow mooshroom) {
         if (!VariantLibAPI.isEnabled(VariantLibRegistries.MOOSHROOM_VARIANT)) return;
         VariantHolder<MushroomCow, MooshroomVariant> variantHolder = VariantLibAPI.getVariant(VariantLibRegistries.MOOSHROOM_VARIANT, mooshroom);
         if (variantHolder == null) return;

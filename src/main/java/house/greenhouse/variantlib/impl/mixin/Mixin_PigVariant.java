@@ -68,7 +68,7 @@ public class Mixin_PigVariant implements Duck_MinecraftVariantExtraData<PigVaria
             method = "<clinit>",
             at = @At("TAIL")
     )
-    private static void variantlib$modifyCowVariantCodecs(CallbackInfo ci) {
+    private static void variantlib$modifyPigVariantCodecs(CallbackInfo ci) {
         DIRECT_CODEC = VariantLibCodecs.extraFieldVariantCodec(
                 DIRECT_CODEC,
                 PigVariant.ModelType.CODEC,

@@ -104,7 +104,7 @@ public abstract class Mixin_Sheep extends Animal {
             at = @At("RETURN"),
             argsOnly = true
     )
-    private SpawnGroupData variantlib$modifyRabbitSpawnVariant(SpawnGroupData original, @Local(argsOnly = true) ServerLevelAccessor serverLevel) {
+    private SpawnGroupData variantlib$modifySheepSpawnVariant(SpawnGroupData original, @Local(argsOnly = true) ServerLevelAccessor serverLevel) {
         VariantHolder<Sheep, SheepVariant> variantHolder = VariantLibAPI.getVariant(VariantLibRegistries.SHEEP_VARIANT, (Sheep) (Object) this);
         if (!VariantLibAPI.isEnabled(VariantLibRegistries.SHEEP_VARIANT) || variantHolder == null) {
             return original;

@@ -62,7 +62,7 @@ public interface VariantLibPlatformHelper extends ServiceLoader.Provider<Variant
 
 	VariantHolder<?, ?> getVariantHolderRaw(Mob mob);
 
-	<M extends Mob, V extends Variant<M>> void registerVariantLookup(EntityType<M> entityType, Function<M, VariantHolder<M, V>> variant);
+	<M extends Mob, V extends Variant<M>> void registerVariantLookup(EntityType<M> entityType, Function<M, VariantHolder<M, V>> variantGetter);
 
 	Holder<SoundEvent> getLightningConversionSound(EntityType<?> entityType);
 

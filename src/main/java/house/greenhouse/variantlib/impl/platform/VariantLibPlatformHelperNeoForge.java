@@ -110,9 +110,9 @@ public class VariantLibPlatformHelperNeoForge implements VariantLibPlatformHelpe
 	}
 
 	@Override
-	public <M extends Mob, V extends Variant<M>> void registerVariantLookup(EntityType<M> entityType, Function<M, VariantHolder<M, V>> variant) {
+	public <M extends Mob, V extends Variant<M>> void registerVariantLookup(EntityType<M> entityType, Function<M, VariantHolder<M, V>> variantGetter) {
 		// Stored in EARLY_CAPABILITY_METHODS rather than registered here.
-		VariantLibNeoForge.EARLY_CAPABILITY_METHODS.put((EntityType) entityType, (Function) variant);
+		VariantLibNeoForge.EARLY_CAPABILITY_METHODS.put((EntityType) entityType, (Function) variantGetter);
 	}
 
 	@Override

@@ -69,25 +69,25 @@ public interface BreedPriorityProvider {
 		// accepted priority can be dropped.
 		list.sort(UnpackedEntry.HIGHEST_PRIORITY_FIRST);
 
-		Iterator<UnpackedEntry<GlobalVariant<?, ?>>> interator = list.iterator();
+		Iterator<UnpackedEntry<GlobalVariant<?, ?>>> iterator = list.iterator();
 		// Starts at the minimum so the first entry that passes its condition sets the bar. For
 		// priorities 5 (fails), 3, 3, 1, the result is both 3s.
-		int i = Integer.MIN_VALUE;
+		int highestPriority = Integer.MIN_VALUE;
 
-		while (interator.hasNext()) {
-			UnpackedEntry<GlobalVariant<?, ?>> unpackedEntry = interator.next();
+		while (iterator.hasNext()) {
+			UnpackedEntry<GlobalVariant<?, ?>> unpackedEntry = iterator.next();
 
 			// If any given unpacked entry is _under_ the highest priority; remove it from the list
-			if (unpackedEntry.priority() < i) {
-				interator.remove();
+			if (unpackedEntry.priority() < highestPriority) {
+				iterator.remove();
 				continue;
 			}
 
 			// An entry without a condition always passes.
 			if (!unpackedEntry.condition().isEmpty() && !unpackedEntry.condition().get().test(context)) {
-				interator.remove();
+				iterator.remove();
 			} else {
-				i = unpackedEntry.priority();
+				highestPriority = unpackedEntry.priority();
 			}
 		}
 

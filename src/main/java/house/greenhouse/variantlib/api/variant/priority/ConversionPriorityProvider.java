@@ -62,24 +62,24 @@ public interface ConversionPriorityProvider {
 		// Descending order is required by the early removal of lower priorities below.
 		list.sort(UnpackedEntry.HIGHEST_PRIORITY_FIRST);
 
-		Iterator<UnpackedEntry<ConversionData<T>>> interator = list.iterator();
+		Iterator<UnpackedEntry<ConversionData<T>>> iterator = list.iterator();
 		// The first entry whose condition passes sets the bar. For 4, 4 (fails), 2, only the first
 		// 4 is kept.
-		int i = Integer.MIN_VALUE;
+		int highestPriority = Integer.MIN_VALUE;
 
-		while (interator.hasNext()) {
-			UnpackedEntry<ConversionData<T>> unpackedEntry = interator.next();
+		while (iterator.hasNext()) {
+			UnpackedEntry<ConversionData<T>> unpackedEntry = iterator.next();
 
 			// If any given unpacked entry is _under_ the highest priority; remove it from the list
-			if (unpackedEntry.priority() < i) {
-				interator.remove();
+			if (unpackedEntry.priority() < highestPriority) {
+				iterator.remove();
 				continue;
 			}
 
 			if (!unpackedEntry.condition().isEmpty() && !unpackedEntry.condition().get().test(context)) {
-				interator.remove();
+				iterator.remove();
 			} else {
-				i = unpackedEntry.priority();
+				highestPriority = unpackedEntry.priority();
 			}
 		}
 

@@ -39,13 +39,13 @@ public interface SpawnPriorityProvider {
         // Highest first, so every entry under the first passing priority can be dropped untested.
         list.sort(PriorityProvider.UnpackedEntry.HIGHEST_PRIORITY_FIRST);
         Iterator<PriorityProvider.UnpackedEntry<SpawnContext, T>> iterator = list.iterator();
-        int i = Integer.MIN_VALUE;
+        int highestPriority = Integer.MIN_VALUE;
         while (iterator.hasNext()) {
             PriorityProvider.UnpackedEntry<SpawnContext, T> unpackedEntry = iterator.next();
-            if (unpackedEntry.priority() < i) {
+            if (unpackedEntry.priority() < highestPriority) {
                 iterator.remove();
             } else if (unpackedEntry.condition().test(context)) {
-                i = unpackedEntry.priority();
+                highestPriority = unpackedEntry.priority();
             } else {
                 iterator.remove();
             }

@@ -69,18 +69,18 @@ public interface WoolColorPriorityProvider {
         list.sort(PriorityProvider.UnpackedEntry.HIGHEST_PRIORITY_FIRST);
         Iterator<PriorityProvider.UnpackedEntry<SpawnContext, DyeColor>> iterator = list.iterator();
         // MIN_VALUE lets the first passing entry set the threshold, whatever its priority.
-        int i = Integer.MIN_VALUE;
+        int highestPriority = Integer.MIN_VALUE;
 
         // Example: priorities 5 (fails), 3 (passes), 3 (passes), 1. The result keeps both 3s. The
         // 1 is removed untested, so a random condition on it is never rolled.
         while (iterator.hasNext()) {
             PriorityProvider.UnpackedEntry<SpawnContext, DyeColor> unpackedEntry = iterator.next();
-            if (unpackedEntry.priority() < i) {
+            if (unpackedEntry.priority() < highestPriority) {
                 iterator.remove();
             } else if (unpackedEntry.condition().test(context)) {
                 // Entries with the same priority as the threshold are still tested, so ties stay
                 // only if they pass.
-                i = unpackedEntry.priority();
+                highestPriority = unpackedEntry.priority();
             } else {
                 iterator.remove();
             }

@@ -69,7 +69,7 @@ public class Mixin_SheepWoolLayer {
      * Injected at TAIL so the vanilla constructor has finished before the model set is stored.
      */
     @Inject(method = "<init>", at = @At("TAIL"))
-    private void variantlib$storeProviderContext(RenderLayerParent<SheepRenderState, SheepModel> renderer, EntityModelSet modelSet, CallbackInfo ci) {
+    private void variantlib$storeModelSet(RenderLayerParent<SheepRenderState, SheepModel> renderer, EntityModelSet modelSet, CallbackInfo ci) {
         variantlib$storedModelSet = modelSet;
     }
 

@@ -60,7 +60,7 @@ public class Mixin_SheepWoolUndercoatLayer {
     private final Map<VariantModel, Optional<EntityModel<? super SheepRenderState>>> variantlib$babyModels = new HashMap<>();
 
     @Inject(method = "<init>", at = @At("TAIL"))
-    private void variantlib$storeProviderContext(RenderLayerParent<SheepRenderState, SheepModel> renderer, EntityModelSet modelSet, CallbackInfo ci) {
+    private void variantlib$storeModelSet(RenderLayerParent<SheepRenderState, SheepModel> renderer, EntityModelSet modelSet, CallbackInfo ci) {
         variantlib$storedModelSet = modelSet;
     }
 

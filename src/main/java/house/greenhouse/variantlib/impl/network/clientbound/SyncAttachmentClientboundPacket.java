@@ -46,8 +46,8 @@ public record SyncAttachmentClientboundPacket(VariantLibAttachmentType<?> attach
 		if (streamCodec == null) {
 			throw new NullPointerException("Attempted to deserialize a variant lib attachment type without a sync codec.");
 		}
-		Optional<Object> obj = ByteBufCodecs.optional(streamCodec).decode(buf);
-		return new SyncAttachmentClientboundPacket(attachmentType, obj, buf.readInt());
+		Optional<Object> value = ByteBufCodecs.optional(streamCodec).decode(buf);
+		return new SyncAttachmentClientboundPacket(attachmentType, value, buf.readInt());
 	}
 
 	private static void encode(RegistryFriendlyByteBuf buf, SyncAttachmentClientboundPacket packet) {

@@ -34,7 +34,7 @@ public class SheepClientVariant extends ClientVariant<SheepVariantModel> {
     public static final Codec<SheepClientVariant> CODEC = RecordCodecBuilder.create(instance -> codecStart(instance, SheepVariantModel.CODEC, new NormalSheepVariantModel(), SheepClientVariant.class)
             .and(instance.group(
                     ClientAsset.CODEC.optionalFieldOf("undercoat_asset_id").forGetter(SheepClientVariant::getUndercoatTexture),
-                    OptionalModelAndTexture.codec(SheepWoolVariantModel.CODEC, new NormalSheepWoolVariantModel(), "wool_").forGetter(holder -> holder.woolModelAndTexture))
+                    OptionalModelAndTexture.codec(SheepWoolVariantModel.CODEC, new NormalSheepWoolVariantModel(), "wool_").forGetter(variant -> variant.woolModelAndTexture))
             ).apply(instance, (priority, modelAndTexture, condition, customFields, undercoatTexture, woolModelAndTexture) ->
             new SheepClientVariant(priority, modelAndTexture, condition.orElse(null), customFields, undercoatTexture.orElse(null), woolModelAndTexture)));
     private final ClientAsset undercoatTexture;

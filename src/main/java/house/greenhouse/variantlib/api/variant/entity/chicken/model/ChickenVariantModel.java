@@ -35,7 +35,7 @@ public interface ChickenVariantModel extends VariantModel {
                         ? DataResult.success((ChickenVariantModel) dataResult.getPartialOrThrow())
                         : DataResult.error(() -> "Chicken model type '" + VariantLibBuiltInRegistries.CHICKEN_MODEL_TYPE.getKey(codec) + "' does not have a non-object implementation.");
             },
-            s -> DataResult.success(s.getCodec())), VariantLibBuiltInRegistries.CHICKEN_MODEL_TYPE.byNameCodec().dispatch(ChickenVariantModel::getCodec, mapCodec -> mapCodec))
+            model -> DataResult.success(model.getCodec())), VariantLibBuiltInRegistries.CHICKEN_MODEL_TYPE.byNameCodec().dispatch(ChickenVariantModel::getCodec, mapCodec -> mapCodec))
             .xmap(Either::unwrap, model -> model.getCodec().keys(JsonOps.INSTANCE).findAny().isEmpty() ? Either.left(model) : Either.right(model));
 
     @Override

@@ -36,7 +36,7 @@ public interface CowVariantModel extends VariantModel {
 								// but still yields a model goes through.
 								return DataResult.success((CowVariantModel) dataResult.getPartialOrThrow());
 							},
-							s -> DataResult.success(s.getCodec())
+							model -> DataResult.success(model.getCodec())
 					),
 			VariantLibBuiltInRegistries.COW_MODEL_TYPE.byNameCodec().dispatch(
 					CowVariantModel::getCodec,

@@ -33,7 +33,7 @@ public interface PigVariantModel extends VariantModel {
 				return DataResult.success(dataResult.getPartialOrThrow());
 			}
 			return DataResult.error(() -> "Pig model type '" + VariantLibBuiltInRegistries.PIG_MODEL_TYPE.getKey(codec) + "' does not have a non-object implementation.");
-		}, s -> DataResult.success(s.getCodec())),
+		}, model -> DataResult.success(model.getCodec())),
 
 		VariantLibBuiltInRegistries.PIG_MODEL_TYPE.byNameCodec().dispatch(PigVariantModel::getCodec, mapCodec -> mapCodec)
 	).xmap(Either::unwrap, model -> model.getCodec().keys(JsonOps.INSTANCE).findAny().isEmpty() ? Either.left(model) : Either.right(model));
