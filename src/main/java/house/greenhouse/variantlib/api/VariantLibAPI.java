@@ -99,7 +99,7 @@ public class VariantLibAPI {
                 Mob returnMob = originalChild.convertTo(newVariant.type().getEntityType(), ConversionParams.single(originalChild, false, false), newMob -> {
                     VariantHolder newVariantHolder = getVariantRaw(newMob);
                     if (newVariantHolder != null) {
-                        newVariantHolder.setVariant((Holder) newVariant.variant());
+                        newVariantHolder.setVariant(newVariant.variant());
                     }
                 });
                 // The original child is discarded once the converted mob exists.

@@ -226,9 +226,9 @@ public class VariantLibRegistryImpl implements VariantLibRegistry {
     @SuppressWarnings("unchecked")
     public static void handleStaticRegistryAliases(RegistryAliasAdder aliasAdder) {
         for (Map.Entry<ResourceKey<? extends Registry<?>>, Set<String>> aliases : namespaceAliases().entrySet()) {
-            // The double cast bridges the wildcard key type that BuiltInRegistries.REGISTRY
+            // The cast bridges the wildcard key type that BuiltInRegistries.REGISTRY
             // expects. An unregistered key yields null and is skipped.
-            Registry<?> registry = BuiltInRegistries.REGISTRY.getValue((ResourceKey<Registry<?>>) (ResourceKey<?>) aliases.getKey());
+            Registry<?> registry = BuiltInRegistries.REGISTRY.getValue((ResourceKey<Registry<?>>) aliases.getKey());
             if (registry == null) continue;
             // Only entries in the "variantlib" namespace get aliases. The keys are collected into
             // a list first, so the loop does not walk the live key set while aliases are added.

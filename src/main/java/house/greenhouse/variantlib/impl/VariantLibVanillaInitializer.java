@@ -89,7 +89,7 @@ public class VariantLibVanillaInitializer implements VariantLibInitializer {
 			return variant;
 		}, (rabbit, variantHolder) -> {
 			// toVanilla yields null for variants with no vanilla counterpart.
-			Rabbit.@Nullable Variant variant = (Rabbit.Variant) VariantLibRegistryImpl.toVanilla(variantHolder);
+			Rabbit.@Nullable Variant variant = VariantLibRegistryImpl.toVanilla(variantHolder);
 			if (variant != null) {
 				((Invoker_Rabbit) rabbit).variantlib$invokeSetVariant(variant);
 				// The attachment is cleared after setting the vanilla field, so a stale custom
@@ -107,7 +107,7 @@ public class VariantLibVanillaInitializer implements VariantLibInitializer {
 			}
 			return variant;
 		}, (mooshroom, variantHolder) -> {
-			MushroomCow.@Nullable Variant variant = (MushroomCow.Variant) VariantLibRegistryImpl.toVanilla(variantHolder);
+			MushroomCow.@Nullable Variant variant = VariantLibRegistryImpl.toVanilla(variantHolder);
 			if (variant != null) {
 				((Invoker_MushroomCow) mooshroom).variantlib$invokeSetVariant(variant);
 				VariantLibAttachments.MOOSHROOM_VARIANT.set(mooshroom, null);

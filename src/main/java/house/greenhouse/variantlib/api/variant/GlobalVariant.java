@@ -116,13 +116,13 @@ public record GlobalVariant<M extends Mob, V extends Variant<M>>(Type<M, V> type
 		 * component.
 		 */
 		public DataComponentType<Object> getComponentType() {
-			return (DataComponentType) this.componentType.map(type -> (DataComponentType) type, type -> (DataComponentType) type);
+			return this.componentType.map(type -> (DataComponentType) type, type -> (DataComponentType) type);
 		}
 
 		public Object mapToComponent(Holder<V> holder) {
 			// A plain Holder component gets the holder as is. An EitherHolder component gets it
 			// wrapped.
-			return this.componentType.map(type -> (Object) holder, type -> (Object) new EitherHolder<>(holder));
+			return this.componentType.map(type -> holder, type -> new EitherHolder<>(holder));
 		}
 
 		private Codec<GlobalVariant<M, V>> codec(ResourceKey<Registry<V>> registry) {

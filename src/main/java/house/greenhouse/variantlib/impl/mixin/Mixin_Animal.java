@@ -81,7 +81,7 @@ public abstract class Mixin_Animal extends AgeableMob {
 			Optional<GlobalVariant<?, ?>> breedVariant = BreedPriorityProvider.pick(level.getRandom(), LootContextUtil.createBreedContext(level, this.position(), (Animal) (Object) this, otherParent));
 			if (breedVariant.isPresent()) {
 				// The offspring type comes from the picked variant's type, not from either parent.
-				Mob mob = (Mob) breedVariant.get().type().getEntityType().create(level, EntitySpawnReason.BREEDING);
+				Mob mob = breedVariant.get().type().getEntityType().create(level, EntitySpawnReason.BREEDING);
 				VariantHolder<?, ?> variantHolder = VariantLibAPI.getVariantRaw(mob);
 				if (variantHolder != null) variantHolder.setVariant((Holder) breedVariant.get().variant());
 				// Listeners may replace the mob; only an AgeableMob result continues, anything

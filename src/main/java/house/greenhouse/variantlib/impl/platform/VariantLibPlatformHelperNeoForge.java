@@ -104,9 +104,8 @@ public class VariantLibPlatformHelperNeoForge implements VariantLibPlatformHelpe
 
 	@Override
 	public VariantHolder<?, ?> getVariantHolderRaw(Mob mob) {
-		// Queried with a null context. The result is cast without a check, so a missing capability
-		// comes back as null.
-		return (VariantHolder<?, ?>) VariantLibCapabilities.VARIANT_HOLDER.getCapability(mob, null);
+		// Queried with a null context. A missing capability comes back as null.
+		return VariantLibCapabilities.VARIANT_HOLDER.getCapability(mob, null);
 	}
 
 	@Override
@@ -119,7 +118,7 @@ public class VariantLibPlatformHelperNeoForge implements VariantLibPlatformHelpe
 	public @Nullable Holder<SoundEvent> getLightningConversionSound(EntityType<?> entityType) {
 		// Reads the data map entry on the entity type's built-in holder. It is null when no sound
 		// is mapped.
-		return (Holder<SoundEvent>) entityType.builtInRegistryHolder().getData(VariantLibDataMaps.LIGHTNING_CONVERSION_SOUNDS);
+		return entityType.builtInRegistryHolder().getData(VariantLibDataMaps.LIGHTNING_CONVERSION_SOUNDS);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class Mixin_MushroomCowMushroomLayer {
             if (variant == null || !variant.isBound()) {
                 return original;
             }
-            MooshroomClientVariant clientVariant = (MooshroomClientVariant) VariantLibClientAPI.getClientVariant(VariantLibClientVariantTypes.MOOSHROOM, renderState);
+            MooshroomClientVariant clientVariant = VariantLibClientAPI.getClientVariant(VariantLibClientVariantTypes.MOOSHROOM, renderState);
             // A client-defined block takes precedence. Without one, the block from the registry
             // variant is used.
             if (clientVariant != null && clientVariant.block() != null) {

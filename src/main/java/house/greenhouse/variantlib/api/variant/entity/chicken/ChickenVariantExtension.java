@@ -54,7 +54,7 @@ public record ChickenVariantExtension(
     public Variant<Chicken> modify(@NotNull Variant<Chicken> previous) {
         // This cast needs `previous` to be a ChickenVariant at runtime. Otherwise it throws
         // ClassCastException.
-        ChickenVariant original = (ChickenVariant)(Object) previous;
+        ChickenVariant original = (ChickenVariant) previous;
         var extraData = ((Duck_MinecraftVariantExtraData<ChickenVariantModel>)(Object)original);
 
         // A new variant is built instead of changing `previous`. Model and texture carry over
@@ -69,7 +69,7 @@ public record ChickenVariantExtension(
         newExtraData.variantlib$setBreedSelectors(mergeBreedConditions(extraData.variantlib$breedSelectors(), this.breedConditions));
         newExtraData.variantlib$setConversionSelectors(mergeConversions(extraData.variantlib$conversionSelectors(), this.conversions));
         newExtraData.variantlib$setCustomFields(mergeCustomFields(extraData.variantlib$customFields(), this.customFields));
-        return (Variant<Chicken>)(Object) newVariant;
+        return newVariant;
     }
 
     @Override

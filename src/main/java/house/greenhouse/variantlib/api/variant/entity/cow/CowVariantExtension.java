@@ -59,7 +59,7 @@ public record CowVariantExtension(List<PriorityProvider.Selector<SpawnContext, S
 		// The merge helpers are called with existing values first and this extension's values
 		// second. Their rules for order and key clashes decide which side wins.
 		newExtraData.variantlib$setCustomFields(mergeCustomFields(extraData.variantlib$customFields(), this.customFields));
-		return (Variant<Cow>) (Object) newVariant;
+		return newVariant;
 	}
 
 	@Override

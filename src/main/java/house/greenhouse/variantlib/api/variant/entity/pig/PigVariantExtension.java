@@ -41,7 +41,7 @@ public record PigVariantExtension(List<PriorityProvider.Selector<SpawnContext, S
 	@Override
 	public Variant<Pig> modify(@NotNull Variant<Pig> previous) {
 		// `previous` must be a PigVariant at runtime, or this cast throws ClassCastException.
-		PigVariant original = (PigVariant) (Object) previous;
+		PigVariant original = (PigVariant) previous;
 		//noinspection unchecked
 		Duck_MinecraftVariantExtraData<PigVariantModel> extraData = (Duck_MinecraftVariantExtraData<PigVariantModel>) (Object) original;
 		// Builds a new variant instead of changing `previous`. The model is carried over
@@ -57,8 +57,7 @@ public record PigVariantExtension(List<PriorityProvider.Selector<SpawnContext, S
 		newExtraData.variantlib$setBreedSelectors(mergeBreedConditions(extraData.variantlib$breedSelectors(), this.breedConditions));
 		newExtraData.variantlib$setConversionSelectors(mergeConversions(extraData.variantlib$conversionSelectors(), this.conversions));
 		newExtraData.variantlib$setCustomFields(mergeCustomFields(extraData.variantlib$customFields(), this.customFields));
-		//noinspection unchecked
-		return (Variant<Pig>) (Object) newVariant;
+		return newVariant;
 	}
 
 	@Override

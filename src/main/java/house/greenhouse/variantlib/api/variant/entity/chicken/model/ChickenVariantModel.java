@@ -32,7 +32,7 @@ public interface ChickenVariantModel extends VariantModel {
                 // A null partial result also counts as failure. When encoding, this branch writes
                 // just the type id of the model's codec.
                 return dataResult.hasResultOrPartial() && dataResult.getPartialOrThrow() != null
-                        ? DataResult.success((ChickenVariantModel) dataResult.getPartialOrThrow())
+                        ? DataResult.success(dataResult.getPartialOrThrow())
                         : DataResult.error(() -> "Chicken model type '" + VariantLibBuiltInRegistries.CHICKEN_MODEL_TYPE.getKey(codec) + "' does not have a non-object implementation.");
             },
             model -> DataResult.success(model.getCodec())), VariantLibBuiltInRegistries.CHICKEN_MODEL_TYPE.byNameCodec().dispatch(ChickenVariantModel::getCodec, mapCodec -> mapCodec))

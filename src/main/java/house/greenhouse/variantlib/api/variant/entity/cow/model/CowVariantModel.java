@@ -34,7 +34,7 @@ public interface CowVariantModel extends VariantModel {
 									return DataResult.error(() -> "Cow model type '" + VariantLibBuiltInRegistries.COW_MODEL_TYPE.getKey(codec) + "' does not have a non-object implementation.");
 								// A partial result is accepted, so a decode that reports errors
 								// but still yields a model goes through.
-								return DataResult.success((CowVariantModel) dataResult.getPartialOrThrow());
+								return DataResult.success(dataResult.getPartialOrThrow());
 							},
 							model -> DataResult.success(model.getCodec())
 					),

@@ -3,7 +3,6 @@ package house.greenhouse.variantlib.api.variant.entity.pig.model;
 import com.mojang.datafixers.util.Either;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.JsonOps;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.MapLike;
@@ -25,9 +24,8 @@ public interface PigVariantModel extends VariantModel {
 	Codec<PigVariantModel> CODEC = Codec.<PigVariantModel, PigVariantModel>either(
 		VariantLibBuiltInRegistries.PIG_MODEL_TYPE.byNameCodec().<PigVariantModel>flatXmap(codec -> {
 			// The type's MapCodec is decoded from an empty map. This only succeeds for types with
-			// no required fields, such as the cold and normal models. The raw DynamicOps casts
-			// satisfy the wildcard codec type.
-			DataResult<? extends PigVariantModel> dataResult = codec.decode((DynamicOps) JsonOps.INSTANCE, MapLike.forMap(Collections.emptyMap(), (DynamicOps) JsonOps.INSTANCE));
+			// no required fields, such as the cold and normal models.
+			DataResult<? extends PigVariantModel> dataResult = codec.decode(JsonOps.INSTANCE, MapLike.forMap(Collections.emptyMap(), JsonOps.INSTANCE));
 			// A partial result is accepted as long as it is not null.
 			if (dataResult.hasResultOrPartial() && dataResult.getPartialOrThrow() != null) {
 				return DataResult.success(dataResult.getPartialOrThrow());
