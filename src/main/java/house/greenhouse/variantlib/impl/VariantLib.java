@@ -31,7 +31,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.variant.SpawnContext;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -81,8 +80,7 @@ public class VariantLib {
                     // Falls back to the variant's wool selectors only for a bound sheep variant on
                     // a server level. If nothing is picked, the child keeps its color.
                     if (resultVariant.variant().isBound() && resultVariant.variant().value() instanceof SheepVariant sheepVariant) {
-                        Level level = parent.level();
-                        if (level instanceof ServerLevelAccessor serverLevel) {
+                        if (parent.level() instanceof ServerLevelAccessor serverLevel) {
                             Optional<DyeColor> color = WoolColorPriorityProvider.pick(sheepVariant, child.getRandom(), SpawnContext.create(serverLevel, parent.blockPosition()));
                             color.ifPresent(childSheep::setColor);
                         }
